@@ -1,0 +1,105 @@
+package com.lanbetor.features.sources.constructed.points;
+
+import com.lanbetor.core.Position2d;
+import com.lanbetor.features.Feature;
+import com.lanbetor.features.fundamentals.BasicPointData;
+import com.lanbetor.features.sources.constructed.ConstructedPointFeatureSource;
+import com.lanbetor.features.sources.constructed.ConstructionException;
+import com.lanbetor.features.traits.ICircular;
+import com.lanbetor.features.traits.ILine;
+import com.lanbetor.features.traits.IPositional;
+import com.lanbetor.m1.R;
+import com.lanbetor.m1.globals.GlobalText;
+import com.lanbetor.math.ConstructionMath;
+
+import java.util.ArrayList;
+
+/**
+ * The other of the two points where a circle feature meets a line feature.
+ */
+public class LineCircleIntersectionPoint2 extends ConstructedPointFeatureSource {
+
+    public LineCircleIntersectionPoint2(ArrayList<Feature> features) throws ConstructionException {
+        super(features);
+        
+        if(!valid(features)) throw new ConstructionException();
+
+        ICircular circle = null;
+        ILine line = null;
+
+        for (Feature feature : features) {
+
+            if (feature instanceof IPositional) {
+                circle = (ICircular) feature;
+                break;
+            }
+
+        }
+
+        // The first ILine in the list is used as the line.
+        for (Feature feature : features) {
+
+            if (feature instanceof ILine) {
+                line = (ILine) feature;
+                break;
+            }
+
+        }
+
+        // CircleLineIntersectionPoints takes the diameter, not the radius. Index 1 is kept here,
+        // and LineCircleIntersectionPoint1 keeps index 0.
+        Position2d[] intersections =
+                ConstructionMath.CircleLineIntersectionPoints(circle.getCenterPosition(), circle.getDiameter(),
+                        line.getStartPosition(), line.getEndPosition());
+
+        actualData = new BasicPointData(intersections[1]);
+        nominalData = actualData;
+
+    }
+
+    /**
+     * Exactly one ICircular and one ILine. Other features are ignored and do not fail the check.
+     * Because of continue, a feature that is both counts only as the circle.
+     */
+    public static boolean valid(ArrayList<Feature> features) {
+
+        int circlesFound = 0;
+        int linesFound = 0;
+
+        for (Feature feature : features) {
+
+            if (feature instanceof ICircular) {
+                circlesFound++;
+                continue;
+            }
+
+            if (feature instanceof ILine) {
+                linesFound++;
+                continue;
+            }
+
+        }
+
+        return (circlesFound == 1 && linesFound == 1) ? (true) : (false);
+
+    }
+
+    @Override
+    public String getDescription() {
+        return GlobalText.get(R.string.description_intersection_2);
+    }
+
+    /**
+     * Toggles back to the first line-circle intersection point.
+     */
+    @Override
+    public ConstructedPointFeatureSource nextType() throws ConstructionException {
+        return new LineCircleIntersectionPoint1(featureCloud.getFeatures());
+    }
+
+    @Override
+    public boolean canChangeType() {
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.lanbetor.m1;
+
+/**
+ * Empty class: it declares no fields or methods.
+ */
+public class PanelDro {}

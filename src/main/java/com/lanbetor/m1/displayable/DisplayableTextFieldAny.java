@@ -1,0 +1,26 @@
+package com.lanbetor.m1.displayable;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.InputFilter;
+import android.text.InputType;
+
+/**
+ * Plain text with no character restriction, capped at maxLength characters. minLength is enforced
+ * only by valid().
+ */
+public class DisplayableTextFieldAny extends DisplayableTextField {
+
+	
+	public DisplayableTextFieldAny(Activity activity, int id, String value, int minLength, int maxLength) {
+		super(activity, id, value, minLength, maxLength);
+		setTextColor(Color.WHITE);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		InputFilter[] filters = new InputFilter [] { 
+			new InputFilter.LengthFilter(maxLength)
+		} ;
+		setFilters(filters);
+	}
+	
+	
+}
