@@ -753,52 +753,52 @@ public class GlobalManager {
 				// The fragments are added to one container in this order: top toolbar, then the
 				// fragment for the mode, then the bottom toolbar.
 				FragmentTransaction ft0 = parent.getFragmentManager().beginTransaction();
-				ft0.add(R.id.fragment_container, new FragmentTopToolbar(), "TopTag");
+				ft0.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentTopToolbar(), "TopTag");
 				ft0.commit();
 				switch (getMajorMode()) {
 				case Startup:
 					FragmentTransaction ft1 = parent.getFragmentManager().beginTransaction();
-					ft1.add(R.id.fragment_container, new FragmentDro(), "MeasureTag");
+					ft1.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentDro(), "MeasureTag");
 					ft1.commit();
 					break;
 				case Normal:
 					FragmentTransaction ft2 = parent.getFragmentManager().beginTransaction();
-					ft2.add(R.id.fragment_container, new FragmentDro(), "DroTag");
+					ft2.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentDro(), "DroTag");
 					ft2.commit();
 					break;
 				case Measuring:
 					FragmentTransaction ft3 = parent.getFragmentManager().beginTransaction();
-					ft3.add(R.id.fragment_container, new FragmentMeasurePrompt(), "MeasureTag");
+					ft3.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentMeasurePrompt(), "MeasureTag");
 					ft3.commit();
 					break;
                 case DeltaSummary:
                     FragmentTransaction ft7 = parent.getFragmentManager().beginTransaction();
-                    ft7.add(R.id.fragment_container, new FragmentDeltaSummary(), "DeltaSummaryTag");
+                    ft7.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentDeltaSummary(), "DeltaSummaryTag");
                     ft7.commit();
                     break;
                 case DeltaEntry:
                     FragmentTransaction ft8 = parent.getFragmentManager().beginTransaction();
-                    ft8.add(R.id.fragment_container, new FragmentDeltaEntry(), "DeltaEntryTag");
+                    ft8.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentDeltaEntry(), "DeltaEntryTag");
                     ft8.commit();
                     break;
                 case Preset:
                     FragmentTransaction ft9 = parent.getFragmentManager().beginTransaction();
-                    ft9.add(R.id.fragment_container, new FragmentPreset(), "PresetEntryTag");
+                    ft9.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentPreset(), "PresetEntryTag");
                     ft9.commit();
                     break;
                 case Setup:
                     FragmentTransaction ft10 = parent.getFragmentManager().beginTransaction();
-                    ft10.add(R.id.fragment_container, new FragmentSettings(), "SettingsTag");
+                    ft10.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentSettings(), "SettingsTag");
                     ft10.commit();
                     break;
                 case Report:
                     FragmentTransaction ft11 = parent.getFragmentManager().beginTransaction();
-                    ft11.add(R.id.fragment_container, new FragmentReport(), "ReportEntryTag");
+                    ft11.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentReport(), "ReportEntryTag");
                     ft11.commit();
                     break;
                 }
 				FragmentTransaction ft6 = parent.getFragmentManager().beginTransaction();
-				ft6.add(R.id.fragment_container, new FragmentBottomToolbar(), "BottomTag");
+				ft6.add(GlobalConstants.MAIN_WINDOW_ID, new FragmentBottomToolbar(), "BottomTag");
 				ft6.commit();
 				// Any requests made before the rebuild are treated as handled.
 				changeMainView = 0;

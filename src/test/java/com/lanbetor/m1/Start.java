@@ -1,0 +1,80 @@
+package com.lanbetor.m1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanbetor.m1.mainviews.ActivityMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start (README): launches ActivityMain as Android does, lets its 60 ms loop run for a
+ * few seconds, writes a PNG of the window to target/start.png and prints the texts on screen.
+ * Tests start the app through {@link #launch()} and {@link #run(long)} the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ActivityMain activity = launch();
+        run(3000);
+        View window = activity.getWindow().getDecorView();
+        screenshot(window, "target/start.png");
+        System.out.println("Screen texts: " + texts(window));
+    }
+
+    /** Creates, starts and resumes ActivityMain, as Android does at launch. */
+    public static ActivityMain launch() {
+        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+    }
+
+    /** Lets the app run for the given time, handling what its threads post to the UI thread. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public static void screenshot(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The texts of the shown text views (buttons included), in view order, joined by " | ". */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.append(texts.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
