@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,9 +41,17 @@ public class Start {
         System.out.println("Screen texts: " + texts(window));
     }
 
+    private static ActivityController<ActivityMain> controller;
+
     /** Creates, starts and resumes ActivityMain, as Android does at launch. */
     public static ActivityMain launch() {
-        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        return controller.get();
+    }
+
+    /** Pauses, stops and destroys the launched ActivityMain, which ends its worker thread. */
+    public static void stop() {
+        controller.pause().stop().destroy();
     }
 
     /** Lets the app run for the given time, handling what its threads post to the UI thread. */

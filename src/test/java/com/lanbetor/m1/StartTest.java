@@ -19,5 +19,6 @@ public class StartTest {
         Start.run(500);
         String texts = Start.texts(activity.getWindow().getDecorView());
         assertTrue(texts, texts.matches(".*\\bX \\| 0\\.000 +\\| Y \\| 0\\.000.*"));
+        Start.stop();
     }
 }
