@@ -65,6 +65,8 @@ public class Start {
 
     public static void screenshot(View view, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        // Some views set their looks while they draw; on a device the next frame shows it.
+        view.draw(new Canvas(bitmap));
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
