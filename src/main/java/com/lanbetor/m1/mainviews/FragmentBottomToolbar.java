@@ -359,7 +359,7 @@ public class FragmentBottomToolbar extends Fragment
                 int buttonSize = iconWidth - 5;
 
                 buttonPoint = new DisplayableButtonEnterPoint( getActivity(), buttonSize, buttonSize, false );
-                buttonPoint.setId( R.id.ToolbarEnterPoint );
+                buttonPoint.setId( 10012261 );
                 buttonPoint.setTextSize( TypedValue.COMPLEX_UNIT_SP, 50f );
 
                 buttonDelete = new DisplayableButtonCustomDraw( getActivity(), R.drawable.ic_delete_point, buttonSize, buttonSize );
