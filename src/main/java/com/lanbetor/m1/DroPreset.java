@@ -52,9 +52,9 @@ public class DroPreset implements IRoundableSource {
 	public String formatRoundable(int index, double coef) {
 		  switch(index)
 		  {
-		  case 0: return GlobalAxes.formatForAxis(index, coef0_pc);
-		  case 1: return GlobalAxes.formatForAxis(index, coef1_pc);
-		  case 2: return GlobalAxes.formatForAxis(index, coef2_pc);
+		  case 0: return GlobalAxes.formatForAxis(index, coef);
+		  case 1: return GlobalAxes.formatForAxis(index, coef);
+		  case 2: return GlobalAxes.formatForAxis(index, coef);
 		  default: return "0";
 		  }
 	}

@@ -68,8 +68,8 @@ public class DisplayableButtonNewMagnification extends DisplayableButton {
 
 			GlobalSetup.setCurrentSetupPage(theSetting);
 			
-			// The rebuild must come before the dialog, because the OK handler looks up view
-			// 10012151 on the new page.
+			// The rebuild must come before the dialog, because the OK handler looks up the name
+			// row's value view on the new page.
 			GlobalManager.setupMainActivity(activity);
 
 			GlobalUtility.showToast(activity, GlobalText.get(R.string.toast_mag_added));
@@ -106,7 +106,7 @@ public class DisplayableButtonNewMagnification extends DisplayableButton {
 	        		
 		        		GlobalMagnifications.setName(magNo, value.toString());
 		        		
-		        		((TextView)activity.findViewById(10012151)).setText(GlobalMagnifications.getName(magNo));
+		        		((TextView)activity.findViewById(R.id.app_settings_magnification_name_info)).setText(GlobalMagnifications.getName(magNo));
 	
 	        		}
 	        		

@@ -49,13 +49,13 @@ public class DisplayableSettingItemQAxis extends DisplayableSetting
 
     public void setCurrentSelected(int value)
     {
-        // Enabling Q always clears Z and writes the Off text into the view with id 10012059.
+        // Enabling Q always clears Z and writes the Off text into the Z row's value view.
         // Turning Q off leaves Z as it is.
         if(value == 0)
         {
             GlobalFactoryOptions.setqAxis(true);
             GlobalFactoryOptions.setzAxis(false);
-            ((TextView) activity.findViewById(10012059)).setText(list()[1]);
+            ((TextView) activity.findViewById(R.id.displayable_setting_z_axis_value)).setText(list()[1]);
         }
         else
         {

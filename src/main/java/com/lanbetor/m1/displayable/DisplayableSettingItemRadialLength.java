@@ -51,7 +51,7 @@ public class DisplayableSettingItemRadialLength extends DisplayableSetting
 					((TextView)activity.findViewById(id2)).setText(currentValue());
 					// The angle value view may not be in the current layout, so it is only updated
 					// when findViewById finds it.
-					TextView view = (TextView) activity.findViewById(R.id.setting_squareness_angle_value);
+					TextView view = (TextView) activity.findViewById(R.id.displayable_setting_squareness_angle_value);
 					if (view != null)
 					{
 						view.setText(GlobalFormats.formatDegrees(GlobalAxes.getSquarenessAngle(axisNo)));

@@ -53,7 +53,7 @@ public class DisplayableSettingItemZAxis extends DisplayableSetting {
 		if (selected == 0) {
 			GlobalFactoryOptions.setzAxis(true);
 			GlobalFactoryOptions.setqAxis(false);
-			((TextView) activity.findViewById(R.id.displayable_setting_q_axis_value)).setText(list()[1]);
+			((TextView) activity.findViewById(10012062)).setText(list()[1]);
 		} else {
 			GlobalFactoryOptions.setzAxis(false);
 		}

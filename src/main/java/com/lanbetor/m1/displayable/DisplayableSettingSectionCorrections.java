@@ -26,7 +26,7 @@ public class DisplayableSettingSectionCorrections extends DisplayableSetting {
 
         // LEC and SLEC are always added, whatever axes are configured.
         subSettings.add(new DisplayableSettingSectionLEC(activity, 10012164, 10012165));
-        subSettings.add(new DisplayableSettingSectionSLEC(activity, 10012164, 10012165));
+        subSettings.add(new DisplayableSettingSectionSLEC(activity, 10012166, 10012167));
     }
 
     public String mainPrompt() {

@@ -1,0 +1,146 @@
+package com.lanbetor.m1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanbetor.m1.globals.GlobalFactoryOptions;
+import com.lanbetor.m1.globals.GlobalHardwareLayer;
+import com.lanbetor.m1.globals.GlobalReferenceFrame;
+import com.lanbetor.m1.globals.GlobalSetup;
+import com.lanbetor.m1.globals.GlobalText;
+import com.lanbetor.m1.mainviews.ActivityMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Setup pages (issue 10): each edit shows its value in its own row. Starts behind the setup
+ * password by setting supervisor mode directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SetupValuesTest {
+
+    private ActivityMain activity;
+
+    @Before
+    public void launch() throws Exception {
+        activity = Start.launch();
+        GlobalSetup.setSupervisorMode(true);
+    }
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    @Test
+    public void zAndQOptionsShowTheOtherOff() throws Exception {
+        open(10012022, 10012090, 10012053);
+        choose(R.id.displayable_setting_z_axis_title, 0);
+        choose(R.id.displayable_setting_z_axis_title, 1);
+        assertShows(10012062, GlobalText.get(R.string.off));
+        choose(10012061, 0);
+        assertShows(R.id.displayable_setting_z_axis_value, GlobalText.get(R.string.off));
+    }
+
+    @Test
+    public void newMagnificationShowsItsName() throws Exception {
+        GlobalFactoryOptions.setOpticalEdge(true);
+        open(10012022, 10012090, 10012129);
+        view(10012156).performClick();
+        view(R.id.app_settings_magnification_name_info);
+        type("M2");
+        assertShows(R.id.app_settings_magnification_name_info, "M2");
+    }
+
+    @Test
+    public void shapeCorrectionTeachShowsTheCorrection() throws Exception {
+        GlobalFactoryOptions.setOpticalEdge(true);
+        open(10012022, 10012090, 10012129, 10012130, R.id.app_settings_shape_calibration_2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Start.run(100);
+        type("10"); // nominal 10 mm
+        for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200); // sides 10.2 mm apart
+        assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
+    }
+
+    @Test
+    public void tangentAndRadialLengthShowTheNewAngle() throws Exception {
+        open(10012022, 10012090, 10012160, 10012162, 10012432, R.id.displayable_setting_squareness_tangent_length_title);
+        type("200");
+        assertShows(R.id.displayable_setting_squareness_angle_value, "53\u00b007'48\"");
+        row(R.id.setting_radial_length).performClick();
+        type("1");
+        assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
+    }
+
+    /**
+     * An edge crossing: the latched edge as the counts handler (or the demo stage) sets it, then
+     * the board's counts message that flags it.
+     */
+    private void edge(int xCounts) throws Exception {
+        GlobalReferenceFrame.setEdgeLatchedInfo(xCounts, 0, 0, 0, 10, 0, 0, 0, 0, 0);
+        Bundle counts = new Bundle();
+        counts.putBoolean("edge_occurred", true);
+        Message message = Message.obtain(null, 10);
+        message.setData(counts);
+        GlobalHardwareLayer.getServiceHandler().mMessenger.send(message);
+        Start.run(100);
+    }
+
+    /** Clicks the first view, then each following row once the page showing it is built. */
+    private void open(int button, int... rows) throws Exception {
+        view(button).performClick();
+        for (int row : rows) row(row).performClick();
+    }
+
+    /** The view with the given id, waiting for the page that shows it. */
+    private View view(int id) throws Exception {
+        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) Start.run(50);
+        assertNotNull("view " + id, activity.findViewById(id));
+        return activity.findViewById(id);
+    }
+
+    /** The row (title and value) whose title view has the given id. */
+    private View row(int titleId) throws Exception {
+        return (View) view(titleId).getParent();
+    }
+
+    private void choose(int titleId, int item) throws Exception {
+        row(titleId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Types into the latest dialog's field and presses OK. */
+    private void type(String value) throws Exception {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(100);
+    }
+
+    /** Waits a while for the view to show the text, as some rows change on the app's next pass. */
+    private void assertShows(int id, String expected) throws Exception {
+        for (int i = 0; i < 100 && !expected.equals(text(id)); i++) Start.run(50);
+        assertEquals(expected, text(id));
+    }
+
+    private String text(int id) throws Exception {
+        return ((TextView) view(id)).getText().toString();
+    }
+}
