@@ -590,7 +590,7 @@ private static int addReferenceFrameButton(int previous, final Activity activity
 	Button button = new Button(activity);
 	button.setId(10012017);			
 	if      (GlobalReferenceFrame.isReferenceFrame1()) button.setBackgroundResource(R.drawable.ic_reference_frame_1);
-	else if (GlobalReferenceFrame.isReferenceFrame2()) button.setBackgroundResource(R.drawable.ic_reference_frame_1);
+	else if (GlobalReferenceFrame.isReferenceFrame2()) button.setBackgroundResource(R.drawable.ic_reference_frame_2);
 	RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 	if (previous == 0) layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	else      		   layoutParameters.addRule(RelativeLayout.RIGHT_OF, previous);

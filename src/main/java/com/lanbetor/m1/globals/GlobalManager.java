@@ -258,7 +258,7 @@ public class GlobalManager {
 	}
 	
 	public static void updatePromptIfNecessary(Activity parent) {
-		View prompt = parent.findViewById(R.id.measure_prompt);
+		View prompt = parent.findViewById(R.id.PromptTextView);
 		if (prompt != null) {
 			TextView textView = (TextView)prompt;
 			if (textView != null) {
@@ -598,7 +598,7 @@ public class GlobalManager {
 	
 	public static void updateButtonDisplays(Activity parent) {
 		View deleteContainer = parent.findViewById(R.id.delete_container);
-		Button deleteButton = (Button)parent.findViewById(R.id.delete_button);
+		Button deleteButton = (Button)parent.findViewById(R.id.ToolbarDeleteFeature);
 		if (deleteButton != null) {
 			if (GlobalFeatureList.anySelected()) {
 				deleteButton.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class GlobalManager {
 			}
 		}
 		
-		Button changeMeasurementButton = (Button)parent.findViewById(R.id.change_measurement_button);
+		Button changeMeasurementButton = (Button)parent.findViewById(GlobalConstants.CHANGE_ID);
 		if (changeMeasurementButton != null) {
 			if (GlobalFeatureList.canChangeTypeOnSelected()) {
 				changeMeasurementButton.setVisibility(View.VISIBLE);

@@ -555,7 +555,7 @@ public class ActivityMain extends Activity {
                         }
                     }
                     void updateUndo() {
-                        View deleteButton = findViewById(10012314);
+                        View deleteButton = findViewById(R.id.B_undo);
                         if ( deleteButton != null) {
                             // GlobalUndo decides on each tick whether the undo button is shown.
                             if ( GlobalUndo.showUndoButton() ) {
@@ -717,6 +717,7 @@ public class ActivityMain extends Activity {
                                 updateFeatureView();
                             } else {
                                 updateDroView();
+                                updateDiagnosticView();
                             }
                         }
 

@@ -587,7 +587,7 @@ public class FragmentBottomToolbar extends Fragment
                             // The reference frame button is looked up in the activity and may be
                             // absent, hence the null check. Its icon follows whichever frame is
                             // now active, and it is left unchanged if neither is.
-                            Button frameButton = (Button) getActivity().findViewById(R.id.ToolbarReferenceFrame);
+                            Button frameButton = (Button) getActivity().findViewById(10012017);
                             if (frameButton != null) {
                                 if (GlobalReferenceFrame.isReferenceFrame1())
                                     frameButton.setBackgroundResource(R.drawable.ic_reference_frame_1);

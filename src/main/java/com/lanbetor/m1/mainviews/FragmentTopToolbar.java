@@ -86,8 +86,8 @@ public class FragmentTopToolbar extends Fragment
 		promptTextView.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
 		promptTextView.setTextColor(Color.WHITE);
 		RelativeLayout.LayoutParams paramsPromptTextView = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		// Anchored to R.id.LLSetupButton, so the prompt starts right of the setup button.
-		paramsPromptTextView.addRule(RelativeLayout.RIGHT_OF,R.id.LLSetupButton);
+		// Anchored to the setup button's id, so the prompt starts right of the setup button.
+		paramsPromptTextView.addRule(RelativeLayout.RIGHT_OF,GlobalConstants.SETUP_ID);
 		paramsPromptTextView.setMargins(20,0,0,0);
 		promptTextView.setLayoutParams(paramsPromptTextView);
 		promptTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -106,7 +106,7 @@ public class FragmentTopToolbar extends Fragment
 		layout.addView(inchMmButton);
 		// The returned id is the next button's anchor, so it has to match the id this view
 		// carries.
-		return R.id.TopToolbarInchMmButton;
+		return inchMmButton.getId();
 	}
 	
 	private int addDmsDdButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -120,7 +120,7 @@ public class FragmentTopToolbar extends Fragment
 		paramsDmsDdButton.setMargins(0, 0, SPACING_BETWEEN_BUTTONS, 0);
 		dmsDdButton.setLayoutParams(paramsDmsDdButton);
 		layout.addView(dmsDdButton);
-		return R.id.TopToolbarDmsDdButton;
+		return dmsDdButton.getId();
 	}
 	
 	private int addMagnificationsButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -137,7 +137,7 @@ public class FragmentTopToolbar extends Fragment
 		paramsMagButton.setMargins(0, 0, SPACING_BETWEEN_BUTTONS, 0);
 		magButton.setLayoutParams(paramsMagButton);
 		layout.addView(magButton);
-		return R.id.TopToolbarMagnifyButton;
+		return magButton.getId();
 	}
 	
 	private int addUndoButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -205,7 +205,7 @@ public class FragmentTopToolbar extends Fragment
 		paramsReferenceFrameButton.setMargins(0, 0, SPACING_BETWEEN_BUTTONS, 0);
 		referenceFrameButton.setLayoutParams(paramsReferenceFrameButton);
 		layout.addView(referenceFrameButton);
-		return R.id.TopToolbarReferenceFrameButton;
+		return referenceFrameButton.getId();
 	}
 	
 	private int addCartesianPolarButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -218,7 +218,7 @@ public class FragmentTopToolbar extends Fragment
 		paramsCartesianPolarButton.setMargins(0, 0, SPACING_BETWEEN_BUTTONS, 0);
 		cartesianPolarButton.setLayoutParams(paramsCartesianPolarButton);
 		layout.addView(cartesianPolarButton);
-		return R.id.polar_rectangular_button;
+		return cartesianPolarButton.getId();
 	}
 	
 	private int addHomeButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -230,7 +230,7 @@ public class FragmentTopToolbar extends Fragment
 		paramsHomeButton.setMargins(0, 0, SPACING_BETWEEN_BUTTONS, 0);
 		homeButton.setLayoutParams(paramsHomeButton);
 		layout.addView(homeButton);
-		return R.id.home_ref_button;
+		return homeButton.getId();
 	}
 
 	private int addDemoStageButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
@@ -248,7 +248,7 @@ public class FragmentTopToolbar extends Fragment
 		}
 		demoButton.setLayoutParams(paramsDemoButton);
 		layout.addView(demoButton);
-		return R.id.B_demo;
+		return demoButton.getId();
 	}
 
 	private int addRsfButton(RelativeLayout layout,int toolbarHeight, int idToLeft)
