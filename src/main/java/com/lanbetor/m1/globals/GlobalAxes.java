@@ -1358,6 +1358,8 @@ public class GlobalAxes {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(GlobalText.get(R.string.startup_zero));
+		// Closed only through Quit or the finished sequence, which also clear alert.
+		builder.setCancelable(false);
 
 		LinearLayout layout = new LinearLayout(activity);
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(

@@ -1,0 +1,244 @@
+package com.lanbetor.m1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanbetor.m1.globals.GlobalAxes;
+import com.lanbetor.m1.globals.GlobalMiscellaneous;
+import com.lanbetor.m1.globals.GlobalRequirements;
+import com.lanbetor.m1.globals.GlobalSetup;
+import com.lanbetor.m1.mainviews.ActivityMain;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** The jobs of GlobalRequirements, each from the app's start (issue 3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class RequirementsTest {
+
+    /**
+     * The worker's pause made 1 ms of real time instead of 60, so its 960 passes between two
+     * sleep checks take a second or two and not a minute.
+     */
+    @Implements(SystemClock.class)
+    public static class QuickWorkerClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    private static float brightness(ActivityMain activity) {
+        return activity.getWindow().getAttributes().screenBrightness;
+    }
+
+    /** Lets the app run until its window has the brightness, for at most the time given. */
+    private static void runUntilBrightness(ActivityMain activity, float value, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (brightness(activity) != value && System.currentTimeMillis() < end) Start.run(100);
+    }
+
+    @Test
+    @Config(shadows = QuickWorkerClock.class)
+    public void sleepsAfterTheInactivityTimeAndWakesOnATouch() throws Exception {
+        ActivityMain activity = Start.launch();
+        Start.run(300);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        // 14 minutes without use: the loop's sleep checks leave the screen as it is.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(14));
+        runUntilBrightness(activity, 0.05f, 4000);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        runUntilBrightness(activity, 0.05f, 30000);
+        assertEquals(0.05f, brightness(activity), 0);
+
+        // A touch: the Setup button wakes the screen.
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        // A new normal brightness, as edited on the Miscellaneous page, is in force once setup closes.
+        GlobalMiscellaneous.setIntegerSetting("NormalBrightness", 80);
+        activity.findViewById(10012051).performClick();
+        Start.run(200);
+        assertEquals(0.80f, brightness(activity), 0);
+    }
+
+    private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static int dialogsShowing() {
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) showing++;
+        return showing;
+    }
+
+    /** Clicks the setup list row that holds the title view. */
+    private static void clickRow(ActivityMain activity, int titleId) throws InterruptedException {
+        ((View) activity.findViewById(titleId).getParent()).performClick();
+        Start.run(200);
+    }
+
+    @Test
+    public void runsFullScreenAndHidesTheBarsAgainAfterAModalDialog() throws Exception {
+        ActivityMain activity = Start.launch();
+        Start.run(300);
+        View decor = activity.getWindow().getDecorView();
+        assertEquals(IMMERSIVE, decor.getSystemUiVisibility() & IMMERSIVE);
+
+        // The create-point dialog: a long click on the enter-point button while measuring points.
+        activity.findViewById(R.id.ToolbarPointFeature).performClick();
+        Start.run(300);
+        activity.findViewById(10012261).performLongClick();
+        AlertDialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+
+        // The bars show while it is up, and stay when the window gets the focus back.
+        decor.setSystemUiVisibility(0);
+        activity.onWindowFocusChanged(true);
+        assertEquals(0, decor.getSystemUiVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Start.run(1500);
+        assertEquals(IMMERSIVE, decor.getSystemUiVisibility() & IMMERSIVE);
+    }
+
+    @Test
+    public void asksForTheStartupZeroAndShowsTheValuesRedUntilItIsEstablished() throws Exception {
+        Start.launch();
+        Start.run(300);
+        GlobalAxes.setAxisStartupZero(0, Axis.AxisStartupZero.Stop);
+        Start.stop();
+
+        // The next start asks for it, with no board.
+        ActivityMain activity = Start.launch();
+        Start.run(500);
+        TextView x = activity.findViewById(10012009);
+        assertEquals(Color.RED, x.getCurrentTextColor());
+        AlertDialog prompt = latestDialog();
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
+
+        // Use current position, at the stop.
+        prompt.findViewById(10012368).performClick();
+        Start.run(300);
+        assertFalse(prompt.isShowing());
+        activity.findViewById(10012013).performClick();
+        Start.run(300);
+        assertEquals(Color.BLACK, x.getCurrentTextColor());
+
+        // The Setup main page's button asks again.
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        clickRow(activity, 10012090);
+        activity.findViewById(10012419).performClick();
+        Start.run(500);
+        assertNotSame(prompt, latestDialog());
+        prompt = latestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(Color.RED, ((TextView) activity.findViewById(10012009)).getCurrentTextColor());
+        prompt.findViewById(10012366).performClick();
+        Start.run(200);
+    }
+
+    @Test
+    public void showsOneScaleErrorDialogForTheAxesThatReportThem() throws Exception {
+        ActivityMain activity = Start.launch();
+        Start.run(300);
+        GlobalAxes.setReportScaleErrors(1, false);
+
+        // The count handler reports the error with every count message while it lasts.
+        GlobalRequirements.reportScaleError(true, true, false);
+        Start.run(200);
+        GlobalRequirements.reportScaleError(true, true, false);
+        Start.run(200);
+        assertEquals(1, dialogsShowing());
+        AlertDialog dialog = latestDialog();
+        assertEquals("X", shadowOf(dialog).getMessage().toString());
+
+        // Retry: the next report shows it again.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(100);
+        GlobalRequirements.reportScaleError(true, false, false);
+        Start.run(200);
+        assertNotSame(dialog, latestDialog());
+        assertEquals(1, dialogsShowing());
+
+        // Ignore: later reports show nothing.
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Start.run(100);
+        GlobalRequirements.reportScaleError(true, false, false);
+        Start.run(200);
+        assertEquals(0, dialogsShowing());
+    }
+
+    @Test
+    public void importEndsInARestartWithTheImportedSettingsSaved() throws Exception {
+        ActivityMain activity = Start.launch();
+        Start.run(300);
+        GlobalSetup.setSupervisorMode(true);
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        clickRow(activity, 10012090);
+        clickRow(activity, 10012205);
+
+        // Settings file with the X axis labelled U, made by the Export button.
+        GlobalAxes.setLabel(0, "U");
+        activity.findViewById(10012315).performClick();
+        GlobalAxes.setLabel(0, "X");
+
+        activity.findViewById(10012342).performClick();
+        assertEquals("U", activity.getSharedPreferences("M1Preferences", 0).getString("label0", ""));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // The new process starts ActivityMain as Android does.
+        Start.stop();
+        activity = Start.launch();
+        Start.run(300);
+        assertEquals("U", ((TextView) activity.findViewById(10012018)).getText().toString());
+    }
+}
