@@ -2,7 +2,10 @@ package com.lanbetor.m1;
 
 import android.app.Activity;
 
-// SKELETON: to be written for real (issue 7).
+/**
+ * Names the extra that carries a chosen device's address to BluetoothManager. Nothing starts this
+ * activity: the device is chosen on the Bluetooth list setting.
+ */
 public class BluetoothActivity extends Activity {
-    public static final String EXTRA_DEVICE_ADDRESS = "device_address";
+	public static final String EXTRA_DEVICE_ADDRESS = "device_address";
 }

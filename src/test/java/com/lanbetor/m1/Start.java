@@ -2,6 +2,8 @@ package com.lanbetor.m1;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,23 +11,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanbetor.m1.globals.GlobalBoardOptions;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import board.Board;
+import host.BoardHost;
+
 /**
- * The app's start (README): launches ActivityMain as Android does, lets its 60 ms loop run for a
- * few seconds, writes a PNG of the window to target/start.png and prints the texts on screen.
- * Tests start the app through {@link #launch()} and {@link #run(long)} the same way.
+ * The app's start (README): launches ActivityMain as Android does, with the measuring board's
+ * stand-in attached to the host (USB accessory and paired Bluetooth device), lets its 60 ms loop
+ * run for a few seconds, writes a PNG of the window to target/start.png and prints the texts on
+ * screen. Tests start the app through {@link #launch()} and {@link #run(long)} the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -42,16 +51,38 @@ public class Start {
     }
 
     private static ActivityController<ActivityMain> controller;
+    private static ServiceController<MxService> service;
+    /** The measuring board's stand-in that the host has attached. */
+    public static Board board;
 
-    /** Creates, starts and resumes ActivityMain, as Android does at launch. */
+    /**
+     * Attaches the board to the host, then creates, starts and resumes ActivityMain, as Android
+     * does at launch, and creates the service it starts (Robolectric only records the request).
+     */
     public static ActivityMain launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        board = BoardHost.plug(app);
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(MxService.class, started);
+        shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), service.get().onBind(started));
+        service.create();
         return controller.get();
     }
 
-    /** Pauses, stops and destroys the launched ActivityMain, which ends its worker thread. */
+    /**
+     * Pauses, stops and destroys the launched ActivityMain, which ends its worker thread, destroys
+     * the service, which ends the link to the board, and detaches the board. The app's statics
+     * outlive a test, so the link's are cleared as for a new process.
+     */
     public static void stop() {
         controller.pause().stop().destroy();
+        service.destroy();
+        BoardHost.unplug();
+        MxService.allowCounting = false;
+        BluetoothManager.mChatService = null;
+        GlobalBoardOptions.set_valid(false);
+        GlobalBoardOptions.set_m1(false);
     }
 
     /** Lets the app run for the given time, handling what its threads post to the UI thread. */
