@@ -17,8 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalAxes;
+import com.lanbetor.m1.globals.GlobalFactoryOptions;
+import com.lanbetor.m1.globals.GlobalHardwareLayer;
 import com.lanbetor.m1.globals.GlobalMiscellaneous;
-import com.lanbetor.m1.globals.GlobalRequirements;
 import com.lanbetor.m1.globals.GlobalSetup;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
@@ -31,11 +32,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The jobs of GlobalRequirements, each from the app's start (issue 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,38 +70,10 @@ public class RequirementsTest {
         return activity.getWindow().getAttributes().screenBrightness;
     }
 
-    /** Lets the app run until its window has the brightness, for at most the time given. */
-    private static void runUntilBrightness(ActivityMain activity, float value, long millis) throws InterruptedException {
+    /** Lets the app run until the condition holds, for at most the time given. */
+    private static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (brightness(activity) != value && System.currentTimeMillis() < end) Start.run(100);
-    }
-
-    @Test
-    @Config(shadows = QuickWorkerClock.class)
-    public void sleepsAfterTheInactivityTimeAndWakesOnATouch() throws Exception {
-        ActivityMain activity = Start.launch();
-        Start.run(300);
-        assertEquals(0.50f, brightness(activity), 0);
-
-        // 14 minutes without use: the loop's sleep checks leave the screen as it is.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(14));
-        runUntilBrightness(activity, 0.05f, 4000);
-        assertEquals(0.50f, brightness(activity), 0);
-
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        runUntilBrightness(activity, 0.05f, 30000);
-        assertEquals(0.05f, brightness(activity), 0);
-
-        // A touch: the Setup button wakes the screen.
-        activity.findViewById(10012022).performClick();
-        Start.run(200);
-        assertEquals(0.50f, brightness(activity), 0);
-
-        // A new normal brightness, as edited on the Miscellaneous page, is in force once setup closes.
-        GlobalMiscellaneous.setIntegerSetting("NormalBrightness", 80);
-        activity.findViewById(10012051).performClick();
-        Start.run(200);
-        assertEquals(0.80f, brightness(activity), 0);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Start.run(100);
     }
 
     private static final int IMMERSIVE = View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -119,6 +94,40 @@ public class RequirementsTest {
         ((View) activity.findViewById(titleId).getParent()).performClick();
         Start.run(200);
     }
+
+    /** Encoder configurations sent to the board: GlobalAxes logs one line for each of 4 axes. */
+    private static int encoderConfigs() {
+        return ShadowLog.getLogsForTag("GlobalAxes").size() / 4;
+    }
+
+    @Test
+    @Config(shadows = QuickWorkerClock.class)
+    public void sleepsAfterTheInactivityTimeAndWakesOnATouch() throws Exception {
+        ActivityMain activity = Start.launch();
+        Start.run(300);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        // 14 minutes without use: the loop's sleep checks leave the screen as it is.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(14));
+        runUntil(() -> brightness(activity) == 0.05f, 4000);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        runUntil(() -> brightness(activity) == 0.05f, 30000);
+        assertEquals(0.05f, brightness(activity), 0);
+
+        // A touch: the Setup button wakes the screen.
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        assertEquals(0.50f, brightness(activity), 0);
+
+        // A new normal brightness, as edited on the Miscellaneous page, is in force once setup closes.
+        GlobalMiscellaneous.setIntegerSetting("NormalBrightness", 80);
+        activity.findViewById(10012051).performClick();
+        Start.run(200);
+        assertEquals(0.80f, brightness(activity), 0);
+    }
+
 
     @Test
     public void runsFullScreenAndHidesTheBarsAgainAfterAModalDialog() throws Exception {
@@ -147,7 +156,6 @@ public class RequirementsTest {
     @Test
     public void asksForTheStartupZeroAndShowsTheValuesRedUntilItIsEstablished() throws Exception {
         Start.launch();
-        Start.run(300);
         GlobalAxes.setAxisStartupZero(0, Axis.AxisStartupZero.Stop);
         Start.stop();
 
@@ -183,33 +191,45 @@ public class RequirementsTest {
     }
 
     @Test
-    public void showsOneScaleErrorDialogForTheAxesThatReportThem() throws Exception {
+    public void setsTheBoardUpOnceItIsReadyAndWhenAsked() throws Exception {
         ActivityMain activity = Start.launch();
-        Start.run(300);
-        GlobalAxes.setReportScaleErrors(1, false);
+        Start.run(500);
+        assertEquals(0, encoderConfigs());
 
-        // The count handler reports the error with every count message while it lasts.
-        GlobalRequirements.reportScaleError(true, true, false);
-        Start.run(200);
-        GlobalRequirements.reportScaleError(true, true, false);
-        Start.run(200);
+        GlobalFactoryOptions.setConnection(1);
+        runUntil(() -> encoderConfigs() > 0, 20000);
+        assertTrue(GlobalHardwareLayer.getServiceHandler().isReadyToUse());
+        assertEquals(1, encoderConfigs());
+
+        // The screen comes on.
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        runUntil(() -> encoderConfigs() > 1, 5000);
+        assertEquals(2, encoderConfigs());
+    }
+
+    @Test
+    public void showsOneScaleErrorDialogForTheAxesThatReportThem() throws Exception {
+        Start.launch();
+        GlobalFactoryOptions.setConnection(1);
+        GlobalAxes.setReportScaleErrors(1, false);
+        runUntil(() -> GlobalHardwareLayer.getServiceHandler().isReadyToUse(), 20000);
+
+        // Every counts reply of the board carries scale errors on X and Y from now on.
+        Start.board.scaleErrors = 3;
+        runUntil(() -> dialogsShowing() > 0, 5000);
+        Start.run(500);
         assertEquals(1, dialogsShowing());
         AlertDialog dialog = latestDialog();
         assertEquals("X", shadowOf(dialog).getMessage().toString());
 
-        // Retry: the next report shows it again.
+        // Retry sets the board up again; the errors are reported again.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.run(100);
-        GlobalRequirements.reportScaleError(true, false, false);
-        Start.run(200);
-        assertNotSame(dialog, latestDialog());
+        runUntil(() -> latestDialog() != dialog, 5000);
         assertEquals(1, dialogsShowing());
 
-        // Ignore: later reports show nothing.
+        // Ignore: no more dialogs.
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Start.run(100);
-        GlobalRequirements.reportScaleError(true, false, false);
-        Start.run(200);
+        Start.run(1500);
         assertEquals(0, dialogsShowing());
     }
 
