@@ -204,8 +204,8 @@ public class GlobalRequirements {
 
     /**
      * From the count messages (UI thread), which repeat while the error lasts. Only axes that
-     * report scale errors count; the channel after Y is the Z or Q axis. The errors wait for
-     * updateIfNecessary while a dialog shows them or after Ignore.
+     * report scale errors count; the channel after Y is the Z or Q axis. updateIfNecessary shows
+     * them; reports are dropped while the dialog is up and after Ignore.
      */
     public static void reportScaleError(boolean x, boolean y, boolean zq) {
         if (scaleErrorDialog != null || scaleErrorsIgnored) return;
