@@ -42,8 +42,8 @@ public final class BoardHost {
         return board;
     }
 
+    /** Detaches the board; the app ends its link when it closes it. */
     public static void unplug() {
-        board.drop();
         board = null;
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalBoardOptions;
+import com.lanbetor.m1.globals.GlobalHardwareLayer;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -73,7 +75,7 @@ public class Start {
     /**
      * Pauses, stops and destroys the launched ActivityMain, which ends its worker thread, destroys
      * the service, which ends the link to the board, and detaches the board. The app's statics
-     * outlive a test, so the link's are cleared as for a new process.
+     * outlive a test, so those of the hardware path are cleared as for a new process.
      */
     public static void stop() {
         controller.pause().stop().destroy();
@@ -81,6 +83,8 @@ public class Start {
         BoardHost.unplug();
         MxService.allowCounting = false;
         BluetoothManager.mChatService = null;
+        ReflectionHelpers.setStaticField(BluetoothManager.class, "mBluetoothAdapter", null);
+        ReflectionHelpers.setStaticField(GlobalHardwareLayer.class, "m_needsFirstTimeSetup", 0);
         GlobalBoardOptions.set_valid(false);
         GlobalBoardOptions.set_m1(false);
     }

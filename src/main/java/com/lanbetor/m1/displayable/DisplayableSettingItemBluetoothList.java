@@ -98,8 +98,8 @@ public class DisplayableSettingItemBluetoothList extends DisplayableSetting {
 	@Override public void setCurrentSelected(int val) {
 		GlobalFactoryOptions.setBluetoothConnectionName(this.addresses.get(val));
 		
-		// Update the UI.
-		TextView tv = (TextView)this.activity.findViewById(R.id.settings_customer_name_text_field);
+		// Update the UI: the connection name row above shows the stored address.
+		TextView tv = (TextView)this.activity.findViewById(10012320);
 		// The view may be missing from the current layout, hence the null check.
 		if (tv != null) tv.setText(this.addresses.get(val));
 	}
