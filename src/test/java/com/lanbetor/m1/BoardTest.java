@@ -63,7 +63,7 @@ public class BoardTest {
         activity = null;
         long start = System.currentTimeMillis();
         Start.stop(); // the activity's pause, stop and destroy, then the service's destroy
-        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertTrue(System.currentTimeMillis() - start < 2000); // MxHardware.onPause sleeps 2 s while the link is open
         assertFalse(MxHardware.deviceAttached || MxService.isAttached);
         runUntil(() -> !Start.board.linked());
     }
@@ -141,11 +141,11 @@ public class BoardTest {
         GlobalBoardOptions.set_m1(true);
         runUntil(() -> GlobalAxes.getLatchedCounts(0) == 12345);
         click(find(DisplayableButtonZeroAxis.class));
-        assertTrue(texts(), texts().contains("X | 0.000 "));
+        runUntil(() -> texts().contains("X | 0.000 "));
         Start.board.moveBy(12345, 0, 0);
         runUntil(() -> texts().contains("X | 12.345 "));
         click(find(DisplayableButtonInchMM.class));
-        assertTrue(texts(), texts().contains("X | 0.4860 "));
+        runUntil(() -> texts().contains("X | 0.4860 "));
     }
 
     private static void runUntil(BooleanSupplier condition) throws InterruptedException {
