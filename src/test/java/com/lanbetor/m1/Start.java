@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Timer;
 
 import board.Board;
 import host.BoardHost;
@@ -79,6 +80,8 @@ public class Start {
      */
     public static void stop() {
         controller.pause().stop().destroy();
+        // In a new process the ended activity's service handler would not bind any more.
+        ((Timer) ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mxServiceHandler"), "timer")).cancel();
         service.destroy();
         BoardHost.unplug();
         MxService.allowCounting = false;
