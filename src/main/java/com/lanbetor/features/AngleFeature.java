@@ -12,7 +12,6 @@ import com.lanbetor.features.sources.FeatureSource;
 import com.lanbetor.features.sources.constructed.ConstructionException;
 import com.lanbetor.features.traits.IAngle;
 import com.lanbetor.m1.R;
-import com.lanbetor.m1.globals.GlobalAxes;
 import com.lanbetor.m1.globals.GlobalFeatureList;
 import com.lanbetor.m1.globals.GlobalFormats;
 import com.lanbetor.m1.globals.GlobalManager;
@@ -596,7 +595,7 @@ public class AngleFeature extends Feature implements IAngle
             if (GlobalRS232.isSendMode())
             {
                 // Pressed on the angle in Send Mode.
-                final String sent = GlobalRS232.sendData(label + GlobalAxes.formatForAxisExport(0, 0.0, GlobalRS232.isSendUnits()) + GlobalRS232.eol());
+                final String sent = GlobalRS232.sendData(label + GlobalFormats.formatDegreesForExport(convertAngleToDesiredDisplay(featureSource.getActualData().getTheta())) + GlobalRS232.eol());
                 messageBoxString = GlobalText.get(R.string.toast_sent) + " " + sent;
                                                         
             }

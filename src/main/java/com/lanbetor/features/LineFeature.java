@@ -215,7 +215,7 @@ public class LineFeature extends Feature implements ILine
 	public String getCoefficientExport(int ordinal)
 	{
 		if (ordinal == 0 || ordinal == 1) 
-			return getCoefficientExport(ordinal);
+			return getCoefficient(ordinal);
 		
 		if (ordinal == 2) 
 			return GlobalFormats.formatDegreesForExport(clipLineAngle(GlobalReferenceFrame.worldToPartAngle(featureSource.getTheta())));

@@ -440,7 +440,7 @@ public boolean setUARTConfig(long baudrate, long stop_bits, long parity){
 	 
 	Bundle tmp = new Bundle();
 	tmp.putLong("baudrate",baudrate);
-	tmp.putLong("stop_bits",stop_bits);
+	tmp.putLong("stopbits",stop_bits);
 	tmp.putLong("parity",parity);
 	return (sendBundleMessageToService(21,tmp));
  

@@ -372,9 +372,9 @@ public class GlobalAxes {
 		case Degrees:
 			return GlobalFormats.formatQDegreesForExport(value);
 		case Inch:
-			return GlobalFormats.formatInchMM(value);
+			return GlobalFormats.formatInchMM(value) + (b ? " " + GlobalFormats.getLinearUnitsString() : "");
 		case MM:
-			return GlobalFormats.formatInchMM(value);
+			return GlobalFormats.formatInchMM(value) + (b ? " " + GlobalFormats.getLinearUnitsString() : "");
 		default:
 			return "?";
 		}
