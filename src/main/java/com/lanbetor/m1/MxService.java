@@ -617,10 +617,8 @@ public class MxService extends Service {
 				case MSG_SEND_UART_STRING:
 					final String string_to_print = msg.getData().getString("print_string");
 					final byte[] byte_string_to_send = string_to_print.getBytes();
-					// The length sent is the char count cast to byte. It matches
-					// byte_string_to_send only for up to 127 single-byte characters. A missing
-					// "print_string" throws here.
-					mxHardware.MlxAxis_ManSendUARTb(byte_string_to_send, (byte) string_to_print.length());
+					// A missing "print_string" throws here.
+					mxHardware.MlxAxis_ManSendUARTb(byte_string_to_send, byte_string_to_send.length);
 					break;
 					
 				case MSG_SET_ENABLE_REFERENCE_MARKS:
