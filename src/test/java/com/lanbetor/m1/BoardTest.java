@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbetor.m1.displayable.DisplayableButtonInchMM;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import host.BoardHost;
 
@@ -65,7 +63,7 @@ public class BoardTest {
         Start.stop(); // the activity's pause, stop and destroy, then the service's destroy
         assertTrue(System.currentTimeMillis() - start < 2000); // MxHardware.onPause sleeps 2 s while the link is open
         assertFalse(MxHardware.deviceAttached || MxService.isAttached);
-        runUntil(() -> !Start.board.linked());
+        Start.runUntil(() -> !Start.board.linked());
     }
 
     @Test
@@ -103,17 +101,17 @@ public class BoardTest {
     public void lostBluetoothConnectionShowsItsErrorAndReconnects() throws Exception {
         connect(BLUETOOTH);
         Start.board.drop();
-        runUntil(() -> ShadowToast.showedToast("ERROR: " + BluetoothManager.BT_DEV_CONN_LOST));
-        runUntil(() -> Start.board.linked() && MxService.isConnected());
+        Start.runUntil(() -> ShadowToast.showedToast("ERROR: " + BluetoothManager.BT_DEV_CONN_LOST));
+        Start.runUntil(() -> Start.board.linked() && MxService.isConnected());
         Start.board.moveTo(4321, 0, 0);
-        runUntil(() -> GlobalAxes.getRawCounts(0) == 4321);
+        Start.runUntil(() -> GlobalAxes.getRawCounts(0) == 4321);
     }
 
     private void connect(int connection) throws InterruptedException {
         activity = Start.launch();
         GlobalFactoryOptions.setConnection(connection);
         GlobalFactoryOptions.setBluetoothConnectionName(BoardHost.ADDRESS);
-        runUntil(MxService::isConnected);
+        Start.runUntil(MxService::isConnected);
     }
 
     /** The Firmware row asks the board's revisions when it is built; they show when About is built again. */
@@ -131,29 +129,21 @@ public class BoardTest {
     }
 
     private void assertCountsReachRawCountsAndTheDro() throws InterruptedException {
-        runUntil(() -> GlobalAxes.getRawCounts(0) == 0);
+        Start.runUntil(() -> GlobalAxes.getRawCounts(0) == 0);
         String dro = texts();
         Start.board.moveTo(12345, -6789, 0);
-        runUntil(() -> GlobalAxes.getRawCounts(0) == 12345 && GlobalAxes.getRawCounts(1) == -6789);
+        Start.runUntil(() -> GlobalAxes.getRawCounts(0) == 12345 && GlobalAxes.getRawCounts(1) == -6789);
         // The board's option check fails (the stand-in holds no key), so the DRO does not follow.
         assertEquals(dro, texts());
         GlobalBoardOptions.set_valid(true);
         GlobalBoardOptions.set_m1(true);
-        runUntil(() -> GlobalAxes.getLatchedCounts(0) == 12345);
+        Start.runUntil(() -> GlobalAxes.getLatchedCounts(0) == 12345);
         click(find(DisplayableButtonZeroAxis.class));
-        runUntil(() -> texts().contains("X | 0.000 "));
+        Start.runUntil(() -> texts().contains("X | 0.000 "));
         Start.board.moveBy(12345, 0, 0);
-        runUntil(() -> texts().contains("X | 12.345 "));
+        Start.runUntil(() -> texts().contains("X | 12.345 "));
         click(find(DisplayableButtonInchMM.class));
-        runUntil(() -> texts().contains("X | 0.4860 "));
-    }
-
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Start.run(20);
-        }
+        Start.runUntil(() -> texts().contains("X | 0.4860 "));
     }
 
     private static void click(View view) throws InterruptedException {
@@ -166,24 +156,12 @@ public class BoardTest {
     }
 
     private View find(Class<?> type) {
-        return find(activity.getWindow().getDecorView(), view -> type.isInstance(view));
+        return Start.find(activity.getWindow().getDecorView(), type::isInstance);
     }
 
     /** The setting row with the given title. */
     private View row(String title) {
-        return (View) find(activity.getWindow().getDecorView(),
+        return (View) Start.find(activity.getWindow().getDecorView(),
                 view -> view instanceof TextView && ((TextView) view).getText().toString().equals(title)).getParent();
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

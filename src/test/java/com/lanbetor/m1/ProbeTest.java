@@ -12,7 +12,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbetor.features.CircleFeature;
@@ -201,16 +200,6 @@ public class ProbeTest {
     }
 
     private <T extends View> T find(Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
+        return type.cast(Start.find(activity.getWindow().getDecorView(), type::isInstance));
     }
 }

@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,7 +88,7 @@ public class RS232Test {
         assertTrue(GlobalRS232.isSendLabel() && GlobalRS232.isSendUnits());
         assertEquals("\n", GlobalRS232.eol());
         assertEquals('\t', GlobalRS232.fieldDelimiter());
-        runUntil(() -> Start.board.uartBaudRate == 19200);
+        Start.runUntil(() -> Start.board.uartBaudRate == 19200);
         assertEquals(1, Start.board.uartStopBits);
         assertEquals(2, Start.board.uartParity);
     }
@@ -101,11 +100,11 @@ public class RS232Test {
         GlobalRS232.setSendUnits(true);
         GlobalRS232.setSendEol(3);
         Start.board.moveTo(12345, 0, 0);
-        runUntil(() -> GlobalAxes.getLatchedCounts(0) == 12345);
+        Start.runUntil(() -> GlobalAxes.getLatchedCounts(0) == 12345);
         click(R.id.B_send);
         click(10012018);                        // X: sends instead of zeroing
         String sent = GlobalAxes.getLabel(0) + " 12.345 " + GlobalFormats.getLinearUnitsString();
-        runUntil(() -> Start.board.uartText().equals(wire(sent + "\r\n")));
+        Start.runUntil(() -> Start.board.uartText().equals(wire(sent + "\r\n")));
         assertTrue(ShadowToast.showedToast(GlobalText.get(R.string.toast_sent) + " " + sent));
         assertEquals("12.345", text(10012009).trim());
     }
@@ -122,7 +121,7 @@ public class RS232Test {
         click(10012018);                        // the line's X
         click(10012263);                        // the line's angle
         String angle = GlobalText.get(R.string.label_theta) + " 26.33.54";
-        runUntil(() -> Start.board.uartText().equals(wire(GlobalAxes.getLabel(0) + " 5.000\r" + angle + "\r")));
+        Start.runUntil(() -> Start.board.uartText().equals(wire(GlobalAxes.getLabel(0) + " 5.000\r" + angle + "\r")));
         assertTrue(ShadowToast.showedToast(GlobalText.get(R.string.toast_sent) + " " + angle));
     }
 
@@ -135,7 +134,7 @@ public class RS232Test {
         assertEquals("45\u00B000'00\"", text(10012009).trim());
         click(R.id.B_send);
         click(10012018);                        // the angle
-        runUntil(() -> Start.board.uartText().equals("45.00.00\n"));
+        Start.runUntil(() -> Start.board.uartText().equals("45.00.00\n"));
     }
 
     @Test
@@ -148,13 +147,13 @@ public class RS232Test {
         GlobalRS232.setSendUnits(true);
         GlobalRS232.setSendEol(3);
         Start.board.moveTo(1000, -2000, 0);
-        runUntil(() -> GlobalAxes.getLatchedCounts(1) == -2000);
+        Start.runUntil(() -> GlobalAxes.getLatchedCounts(1) == -2000);
         String units = " " + GlobalFormats.getLinearUnitsString();
         click(10012417);                        // Send XY
-        runUntil(() -> Start.board.uartText().equals("1.000" + units + "\r\n-2.000" + units + "\r\n"));
+        Start.runUntil(() -> Start.board.uartText().equals("1.000" + units + "\r\n-2.000" + units + "\r\n"));
         assertTrue(ShadowToast.showedToast(GlobalText.get(R.string.toast_sent) + " 1.000" + units + ", -2.000" + units));
         click(10012418);                        // Send XYZ
-        runUntil(() -> Start.board.uartText().endsWith("-2.000" + units + "\r\n0.00.00\r\n"));
+        Start.runUntil(() -> Start.board.uartText().endsWith("-2.000" + units + "\r\n0.00.00\r\n"));
     }
 
     @Test
@@ -172,7 +171,7 @@ public class RS232Test {
                 GlobalText.get(R.string.export_form)) + ",";
         String row = GlobalText.get(R.string.type_line) + " " + GlobalFeatureList.getSelectedIfOnlyOne().getName()
                 + ",5.000,2.500,,,,,26.33.54,0.000";
-        runUntil(() -> Start.board.uartText().equals(wire(header + "\r\n" + row + "\r\n")));
+        Start.runUntil(() -> Start.board.uartText().equals(wire(header + "\r\n" + row + "\r\n")));
         assertTrue(ShadowToast.showedToast(header + row));
     }
 
@@ -214,7 +213,7 @@ public class RS232Test {
         GlobalMiscellaneous.setBooleanSetting("DisplayToastMessages", true);
         GlobalFeatureList.deselectAll();
         GlobalManager.setupMainActivity(activity);
-        runUntil(() -> Start.board.uartBaudRate != 0);
+        Start.runUntil(() -> Start.board.uartBaudRate != 0);
     }
 
     /** Measures a feature with the given measure button from board positions in counts (µm). */
@@ -222,11 +221,11 @@ public class RS232Test {
         click(button);
         for (int[] p : points) {
             Start.board.moveTo(p[0], p[1], 0);
-            runUntil(() -> GlobalAxes.getLatchedCounts(0) == p[0] && GlobalAxes.getLatchedCounts(1) == p[1]);
+            Start.runUntil(() -> GlobalAxes.getLatchedCounts(0) == p[0] && GlobalAxes.getLatchedCounts(1) == p[1]);
             click(10012261);                    // enter point
         }
         // The finish button sits beside the remove-point button.
-        View remove = find(activity.getWindow().getDecorView(), DisplayableButtonCustomDraw.class);
+        View remove = Start.find(activity.getWindow().getDecorView(), DisplayableButtonCustomDraw.class::isInstance);
         ((ViewGroup) remove.getParent()).getChildAt(1).performClick();
         Start.run(200);
     }
@@ -246,23 +245,5 @@ public class RS232Test {
         if (!view.hasOnClickListeners()) view = (View) view.getParent();
         assertTrue(view.performClick());
         Start.run(200);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; the board got [" + Start.board.uartText() + "]", System.currentTimeMillis() < end);
-            Start.run(20);
-        }
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Timer;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import board.Board;
 import host.BoardHost;
@@ -99,6 +101,26 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Lets the app run until the condition holds; fails after 20 s. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            run(20);
+        }
+    }
+
+    /** The first view in the tree, depth first, that matches; null if none does. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     public static void screenshot(View view, String file) throws Exception {
