@@ -15,6 +15,7 @@ public class Squareness {
     private ArrayList<SquarenessAxis> squarenessAxes = new ArrayList<>(0);
 
     public void load(SettingsSource s) {
+        squarenessAxes.clear();
         enabled = s.getBoolean("enabled", false);
         // The unsuffixed keys are read first and become the defaults for axis 0. A store holding
         // only those keys therefore still fills axis 0.

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalFeatureList;
+import com.lanbetor.m1.globals.GlobalMiscellaneous;
 import com.lanbetor.m1.globals.GlobalReferenceFrame;
 import com.lanbetor.m1.globals.GlobalText;
 import com.lanbetor.m1.globals.GlobalUndo;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the main screen follows what the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +132,30 @@ public class MainScreenTest {
                 assertFalse(a + " overlaps " + b, Rect.intersects(a, b));
             }
         }
+    }
+
+    @Test
+    public void sendXYZStandsBesideSendXY() throws Exception {
+        settings().putBoolean("features", false).putBoolean("rs232", true).putInt("choicesSend", 1).commit();
+        ActivityMain activity = launch();
+        Rect xy = bounds(activity.findViewById(GlobalConstants.SEND_2_AXES_ID));
+        Rect xyz = bounds(activity.findViewById(GlobalConstants.SEND_3_AXES_ID));
+        assertFalse(xy + " overlaps " + xyz, Rect.intersects(xy, xyz));
+    }
+
+    @Test
+    public void createPointWithAnEmptyFieldIsRefused() throws Exception {
+        ActivityMain activity = launch();
+        GlobalMiscellaneous.setBooleanSetting("DisplayToastMessages", true);
+        activity.findViewById(R.id.ToolbarPointFeature).performClick();
+        Start.run(300);
+        activity.findViewById(GlobalConstants.MEASURE_ENTER_PT_ID).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(10012287)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(200);
+        assertEquals(GlobalText.get(R.string.toast_invalid_value), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, GlobalFeatureList.getCount());
     }
 
     private static Rect bounds(View view) {

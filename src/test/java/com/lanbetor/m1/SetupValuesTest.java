@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
 import com.lanbetor.m1.globals.GlobalHardwareLayer;
 import com.lanbetor.m1.globals.GlobalReferenceFrame;
@@ -45,6 +46,7 @@ public class SetupValuesTest {
 
     @After
     public void stop() {
+        GlobalSetup.setAdvancedMode(false);
         Start.stop();
     }
 
@@ -87,6 +89,32 @@ public class SetupValuesTest {
         row(R.id.setting_radial_length).performClick();
         type("1");
         assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
+    }
+
+    @Test
+    public void resetSettingsResetsTheSquareness() throws Exception {
+        open(10012022, 10012090, 10012160, 10012162, 10012432, R.id.displayable_setting_squareness_tangent_length_title);
+        type("200");
+        // Done goes back a page at a time, to the page with the Locks row.
+        for (int i = 0; i < 5 && activity.findViewById(10012205) == null; i++) {
+            open(GlobalConstants.SETUP_DONE_ID);
+            Start.run(200);
+        }
+        row(10012205).performClick();
+        view(10012330).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(300);
+        open(10012022, 10012090, 10012160, 10012162, 10012432);
+        assertShows(R.id.displayable_setting_squareness_angle_value, "90\u00b000'00\"");
+    }
+
+    @Test
+    public void emptyMiscellaneousIntegerIsRefused() throws Exception {
+        GlobalSetup.setAdvancedMode(true);
+        open(10012022, 10012090, 10012280, 20010); // Sleep after inactivity
+        type("");
+        Start.run(500); // the app's loop checks the sleep time
+        assertShows(20011, "15");
     }
 
     /**

@@ -62,7 +62,7 @@ public class DisplayableSettingItemMiscellaneousInteger extends DisplayableSetti
             {
                 // If validation fails, nothing is stored. An AlertDialog button still dismisses
                 // the dialog after this listener runs, so the typed entry is lost.
-                if(settingTitle.valid(GlobalText.get(R.string.toast_invalid_value)))
+                if(settingTitle.validInteger(GlobalText.get(R.string.toast_invalid_value)))
                 {
                     // The typed text is stored as a string without parsing. The label is then
                     // reread from storage rather than copied from the field.

@@ -28,6 +28,7 @@ import com.lanbetor.m1.displayable.DisplayableButtonSend3Axes;
 import com.lanbetor.m1.displayable.DisplayableButtonSendReport;
 import com.lanbetor.m1.displayable.DisplayableButtonSetupDone;
 import com.lanbetor.m1.globals.GlobalAxes;
+import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalDemoStage;
 import com.lanbetor.m1.globals.GlobalDesktop;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
@@ -327,12 +328,11 @@ public class FragmentBottomToolbar extends Fragment
                 buttonSend2Axes.setLayoutParams( paramsSend );
                 layoutCenter.addView( buttonSend2Axes );
 
-                // The 3-axis button appears only with exactly 3 axes. It anchors to
-                // R.id.ToolbarSend2Axes, so it relies on the 2-axis button carrying that id.
+                // The 3-axis button appears only with exactly 3 axes.
                 if ( GlobalAxes.getNumAxes() == 3 ) {
                     buttonSend3Axes = new DisplayableButtonSend3Axes( getActivity(), R.drawable.ic_send, barHeight, barHeight );
                     paramsSend = new RelativeLayout.LayoutParams( barHeight, barHeight );
-                    paramsSend.addRule( RelativeLayout.RIGHT_OF, R.id.ToolbarSend2Axes );
+                    paramsSend.addRule( RelativeLayout.RIGHT_OF, GlobalConstants.SEND_2_AXES_ID );
                     paramsSend.setMargins( 20, 0, 20, 0 );
                     buttonSend3Axes.setLayoutParams( paramsSend );
                     layoutCenter.addView( buttonSend3Axes );

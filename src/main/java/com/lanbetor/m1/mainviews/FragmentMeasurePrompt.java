@@ -167,7 +167,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		String dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField xEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		xEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -189,7 +189,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField yEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		yEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -205,7 +205,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		// zero.
 		final DisplayableTextField zEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		if (GlobalFactoryOptions.iszAxis()) {
@@ -320,7 +320,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		String dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField xEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		xEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -342,7 +342,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField yEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		yEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -364,7 +364,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatDegrees(1);
 		final DisplayableTextField thetaEdit = new DisplayableTextFieldDMS(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		thetaEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -386,7 +386,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(25.4);
 		final DisplayableTextField lengthEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		lengthEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -482,7 +482,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		String dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField xEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		xEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -504,7 +504,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField yEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		yEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -526,7 +526,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(1);
 		final DisplayableTextField diameterEdit = new DisplayableTextFieldRealNumber(
 				getActivity(), 10012287, dummyStr,
-				-1000,
+				1,
 				14);
 
 		diameterEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -614,7 +614,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		String dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField x1Edit = new DisplayableTextFieldRealNumber(
 						getActivity(), 10012287,
-						dummyStr, -1000,
+						dummyStr, 1,
 						14);
 
 		x1Edit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -636,7 +636,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField y1Edit = new DisplayableTextFieldRealNumber(
 						getActivity(), 10012287,
-						dummyStr, -1000,
+						dummyStr, 1,
 						14);
 
 		y1Edit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -658,7 +658,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField x2Edit = new DisplayableTextFieldRealNumber(
 						getActivity(), 10012287,
-						dummyStr, -1000,
+						dummyStr, 1,
 						14);
 
 		x2Edit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -680,7 +680,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		dummyStr = GlobalFormats.formatInchMM(0);
 		final DisplayableTextField y2Edit = new DisplayableTextFieldRealNumber(
 						getActivity(), 10012287,
-						dummyStr, -1000,
+						dummyStr, 1,
 						14);
 
 		y2Edit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
@@ -771,7 +771,7 @@ public class FragmentMeasurePrompt extends FragmentWithFeatureList {
 		String dummyStr = GlobalFormats.formatDegrees(0.0);
 		final DisplayableTextField angleEdit = new DisplayableTextFieldDMS(
 				    getActivity(), 10012287,
-						dummyStr, -1000,
+						dummyStr, 1,
 						14);
 
 		angleEdit.setTextSize(GlobalConstants.FONT_SIZE_NORMAL);
