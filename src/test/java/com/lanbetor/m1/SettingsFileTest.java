@@ -1,0 +1,85 @@
+package com.lanbetor.m1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanbetor.m1.globals.GlobalSetup;
+import com.lanbetor.m1.mainviews.ActivityMain;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Issue 15: Setup > Locks' supervisor buttons export and reset the settings. Starts behind the
+ * setup password by setting supervisor mode directly.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SettingsFileTest {
+
+    private ActivityMain activity;
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    @Test
+    public void exportWritesTheSettingsAndResetBringsBackTheDefaults() throws Exception {
+        activity = Start.launch();
+        Start.run(300);
+        GlobalSetup.setSupervisorMode(true);
+        openLocks();
+        // Full setup locked: yes; Done stores it and goes back to the main page.
+        clickRow(10012208);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Start.run(200);
+        assertEquals("Yes", ((TextView) activity.findViewById(10012209)).getText().toString());
+        activity.findViewById(10012051).performClick();
+        Start.run(200);
+        clickRow(10012205);
+
+        activity.findViewById(10012315).performClick();
+        Properties exported = new Properties();
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "m1_settings.txt");
+        try (InputStream in = new FileInputStream(file)) {
+            exported.loadFromXML(in);
+        }
+        assertEquals("true", exported.getProperty("fullSetupLocked"));
+        assertEquals("X", exported.getProperty("label0"));
+
+        activity.findViewById(10012330).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.run(300);
+        openLocks();
+        assertEquals("No", ((TextView) activity.findViewById(10012209)).getText().toString());
+    }
+
+    /** Setup, its main page, then Locks. */
+    private void openLocks() throws InterruptedException {
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        clickRow(10012090);
+        clickRow(10012205);
+    }
+
+    /** Clicks the setup list row that holds the title view. */
+    private void clickRow(int titleId) throws InterruptedException {
+        ((View) activity.findViewById(titleId).getParent()).performClick();
+        Start.run(200);
+    }
+}
