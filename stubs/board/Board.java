@@ -14,13 +14,16 @@ import java.nio.charset.StandardCharsets;
  * talks (cmd, length, id, checksum, data; values big-endian) over the link the host hands the app:
  * the USB accessory's descriptor or a Bluetooth socket's streams. It answers from its own state:
  * board, FPGA and code revisions, serial number, axis-card and edge revisions, and GET_ALL_COUNTS
- * from encoder positions a run sets and moves. It keeps the UART configuration and the UART data
- * it receives, and sends an edge event when a run asks. Over USB it streams its counts (0x5B
- * frames) while the app has them switched on (0x5C). It holds no key and answers the challenge
- * with zeros, so the app's option check fails and GlobalBoardOptions stays invalid.
+ * from encoder positions a run sets and moves. It answers the optical edge's light and dark
+ * calibrations and its install readings from the edge-sensor levels a run sets. It keeps the UART
+ * configuration and the UART data it receives, and sends an edge event or a reference-mark event
+ * at its present position when a run asks. Over USB it streams its counts (0x5B frames) while the
+ * app has them switched on (0x5C). It holds no key and answers the challenge with zeros, so the
+ * app's option check fails and GlobalBoardOptions stays invalid.
  */
 public class Board {
-    private static final int GET_ALL_COUNTS = 0x02, GET_EDGE_REV = 0x0A, GET_MB_REV = 0x0B,
+    private static final int GET_ALL_COUNTS = 0x02, EDGE_CAL_DARK = 0x03, EDGE_CAL_LIGHT = 0x04,
+            GET_INSTALL = 0x11, REF_MARK_OCCURED = 0xFC, GET_EDGE_REV = 0x0A, GET_MB_REV = 0x0B,
             GET_FPGA_REV = 0x0C, GET_CODE_REV = 0x17, CHALLENGE = 0x1A, GET_SN = 0x1D,
             GET_AXIS_CARD_REV = 0x23, CONFIG_UART = 0x5E, UART_SEND_STRING = 0x5F, EDGE_OCCURED = 0xFD;
     private static final int COUNTS = 0x5B, ENABLE_COUNTS = 0x5C;
@@ -34,6 +37,11 @@ public class Board {
     public byte[] axisCardRevision = {7, 8, 9, 0};
     /** 0 when no optical edge is fitted. */
     public int edgeRevision = 0;
+    /**
+     * Edge-sensor levels, steady while the app reads them: screen and reference gains (0-65535),
+     * screen and reference pots (0-255) and the screen's offset in the dark (0-65535).
+     */
+    public volatile int screenGain, referenceGain, screenPot, referencePot, screenOffset;
     /** Scale error bits of the counts reply: 1 X, 2 Y, 4 Z or Q. */
     public volatile int scaleErrors;
 
@@ -77,6 +85,15 @@ public class Board {
         link.send(datagram(EDGE_OCCURED, 0, data.array()));
     }
 
+    /** Sends a reference-mark crossing on a count channel (0 X, 1 Y, 2 Z or Q) at the present position. */
+    public void refMark(int channel) throws IOException {
+        ByteBuffer data = ByteBuffer.allocate(5).put((byte) channel);
+        synchronized (this) {
+            data.putInt(channel == 0 ? x : channel == 1 ? y : z);
+        }
+        link.send(datagram(REF_MARK_OCCURED, 0, data.array()));
+    }
+
     /** Serves a new link to the app (ending the one before); countStream for USB. */
     public void serve(InputStream in, OutputStream out, boolean countStream) {
         drop();
@@ -111,6 +128,16 @@ public class Board {
                 return new byte[] {(byte) edgeRevision};
             case CHALLENGE:
                 return new byte[8];
+            case GET_INSTALL: // average levels, then error 0
+                return ByteBuffer.allocate(7).putShort((short) screenGain).putShort((short) referenceGain)
+                        .put((byte) screenPot).put((byte) referencePot).array();
+            case EDGE_CAL_DARK: // the offset's highest and lowest reading, then error 0
+                return ByteBuffer.allocate(5).putShort((short) screenOffset).putShort((short) screenOffset).array();
+            case EDGE_CAL_LIGHT: // highest and lowest reading of each level, then error 0
+                ByteBuffer light = ByteBuffer.allocate(17);
+                for (int level : new int[] {screenGain, referenceGain, screenPot, referencePot})
+                    light.putShort((short) level).putShort((short) level);
+                return light.array();
             case CONFIG_UART:
                 ByteBuffer config = ByteBuffer.wrap(data);
                 uartBaudRate = config.getInt() & 0xFFFFFFFFL;

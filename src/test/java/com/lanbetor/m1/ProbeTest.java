@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +18,11 @@ import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalDemoStage;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
 import com.lanbetor.m1.globals.GlobalFeatureList;
-import com.lanbetor.m1.globals.GlobalHardwareLayer;
+import com.lanbetor.m1.globals.GlobalMagnifications;
 import com.lanbetor.m1.globals.GlobalManager;
 import com.lanbetor.m1.globals.GlobalProbe;
 import com.lanbetor.m1.globals.GlobalProbe.ProbeType;
+import com.lanbetor.m1.globals.GlobalText;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
 import org.junit.After;
@@ -80,20 +80,30 @@ public class ProbeTest {
 
     @Test
     public void successfulTeachSelectsTheAutoEdgeProbe() throws Exception {
+        activity = Start.relaunchOverUsb();
+        Start.board.screenGain = 41000;
+        Start.board.referenceGain = 39000;
+        Start.board.screenPot = 120;
+        Start.board.referencePot = 130;
+        Start.board.screenOffset = 2100;
         click(R.id.ToolbarCircleFeature);
         chooseProbe(GlobalConstants.BUTTON_PROBE_ID, GlobalConstants.OE_TEACH_PROBE_ID);
         AlertDialog teach = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(teach.isShowing());
         assertEquals(ProbeType.TeachOpticalEdge, GlobalProbe.getCurrentProbe());
-        // Each Next asks the board for a calibration; the board answers light, dark, light.
-        for (int reply : new int[] {16, 15, 16}) {
-            teach.findViewById(10012277).performClick();
-            GlobalHardwareLayer.getServiceHandler().mMessenger.send(Message.obtain(null, reply));
-            Start.run(300);
+        // Each Next asks the board for a calibration (light, dark, light) and shows again once it answers.
+        View next = teach.findViewById(10012277);
+        for (int i = 0; i < 3; i++) {
+            next.performClick();
+            Start.runUntil(() -> next.getVisibility() == View.VISIBLE);
         }
-        teach.findViewById(10012277).performClick();
+        assertEquals(GlobalText.get(R.string.button_oe_teach_successful), ((TextView) teach.findViewById(10012274)).getText().toString());
+        next.performClick();
         Start.run(300);
         assertEquals(ProbeType.AutoOpticalEdge, GlobalProbe.getCurrentProbe());
+        int mag = GlobalMagnifications.getCurrentMagNo();
+        assertEquals("41000 39000 120 130 2100", GlobalMagnifications.getScreenGain(mag) + " " + GlobalMagnifications.getReferenceGain(mag)
+                + " " + GlobalMagnifications.getScreenPot(mag) + " " + GlobalMagnifications.getReferencePot(mag) + " " + GlobalMagnifications.getScreenOffset(mag));
     }
 
     @Test

@@ -17,10 +17,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalAxes;
+import com.lanbetor.m1.globals.GlobalBoardOptions;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
 import com.lanbetor.m1.globals.GlobalHardwareLayer;
 import com.lanbetor.m1.globals.GlobalMiscellaneous;
 import com.lanbetor.m1.globals.GlobalSetup;
+import com.lanbetor.m1.globals.GlobalText;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -188,6 +191,41 @@ public class RequirementsTest {
         assertEquals(Color.RED, ((TextView) activity.findViewById(10012009)).getCurrentTextColor());
         prompt.findViewById(10012366).performClick();
         Start.run(200);
+    }
+
+    @Test
+    public void establishesTheStartupZeroFromTheBoardsReferenceMarks() throws Exception {
+        ActivityMain setup = Start.launch();
+        Start.run(300);
+        GlobalSetup.setSupervisorMode(true);
+        setup.findViewById(10012022).performClick();
+        Start.run(200);
+        clickRow(setup, 10012090);
+        clickRow(setup, R.id.displayable_setting_section_x_axis_view); // Axes
+        clickRow(setup, R.id.displayable_setting_section_x_axis_view); // X
+        clickRow(setup, R.id.displayable_setting_startup_zero_title);
+        shadowOf(latestDialog()).clickOnItem(3); // two reference marks; pitch 0.020 mm and increment 20 stay as they are
+
+        // The next start, linked to the board, asks for the marks; the board reports each crossing.
+        ActivityMain activity = Start.relaunchOverUsb();
+        Start.runUntil(GlobalAxes::displayingStartupZeroPrompt);
+        AlertDialog prompt = latestDialog();
+        TextView message = prompt.findViewById(10012365);
+        assertEquals(GlobalText.get(R.string.startup_zero_x_ref1), message.getText().toString());
+        Start.run(300); // the prompt has the board's X marks enabled, which clears those read before
+        Start.board.moveTo(5000, 0, 0);
+        Start.board.refMark(0);
+        Start.runUntil(() -> message.getText().toString().equals(GlobalText.get(R.string.startup_zero_x_ref2)));
+        Start.board.moveTo(15020, 0, 0);
+        Start.board.refMark(0);
+        Start.runUntil(() -> !prompt.isShowing());
+
+        // Marks 501 pitches apart, one past half the tape's 1000: the first mark is the zero.
+        GlobalBoardOptions.set_valid(true);
+        GlobalBoardOptions.set_m1(true);
+        Start.runUntil(() -> Start.texts(activity.getWindow().getDecorView()).contains("X | 10.020 "));
+        // A new process starts with no startup zero offset.
+        ((Axis[]) ReflectionHelpers.getStaticField(GlobalAxes.class, "axes"))[0].setStartupZeroOffsetInCounts(0);
     }
 
     @Test

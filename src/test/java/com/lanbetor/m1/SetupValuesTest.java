@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Message;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbetor.m1.globals.GlobalBoardOptions;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
-import com.lanbetor.m1.globals.GlobalHardwareLayer;
-import com.lanbetor.m1.globals.GlobalReferenceFrame;
 import com.lanbetor.m1.globals.GlobalSetup;
 import com.lanbetor.m1.globals.GlobalText;
 import com.lanbetor.m1.mainviews.ActivityMain;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Setup pages (issue 10): each edit shows its value in its own row. Starts behind the setup
@@ -71,12 +71,18 @@ public class SetupValuesTest {
     @Test
     public void shapeCorrectionTeachShowsTheCorrection() throws Exception {
         GlobalFactoryOptions.setOpticalEdge(true);
+        activity = Start.relaunchOverUsb();
+        GlobalSetup.setSupervisorMode(true);
+        GlobalBoardOptions.set_valid(true);
+        GlobalBoardOptions.set_m1(true);
+        GlobalBoardOptions.set_opticalEdge(true);
         open(10012022, 10012090, 10012129, 10012130, R.id.app_settings_shape_calibration_2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Start.run(100);
         type("10"); // nominal 10 mm
         for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200); // sides 10.2 mm apart
         assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
+        GlobalBoardOptions.set_opticalEdge(false);
     }
 
     @Test
@@ -89,18 +95,39 @@ public class SetupValuesTest {
         assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
     }
 
-    /**
-     * An edge crossing: the latched edge as the counts handler (or the demo stage) sets it, then
-     * the board's counts message that flags it.
-     */
+    @Test
+    public void opticalEdgeInstallShowsTheBoardsLevelsUntilDone() throws Exception {
+        GlobalFactoryOptions.setOpticalEdge(true);
+        activity = Start.relaunchOverUsb();
+        GlobalSetup.setSupervisorMode(true);
+        Start.board.screenGain = 52428;
+        Start.board.screenPot = 64;
+        Start.board.referenceGain = 65535;
+        Start.board.referencePot = 128;
+        open(10012022, 10012090, 10012129);
+        view(10012253).performClick();
+        AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+        // Total gains from the screen's levels (target) and the reference's (actual), which the
+        // Install button writes into the dialog as the screen draws it.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && !"976 985".equals(text(install, 10012257) + " " + text(install, 10012259)); i++) {
+            Start.run(50);
+            view(10012253).draw(canvas);
+        }
+        assertEquals("976 985", text(install, 10012257) + " " + text(install, 10012259));
+        // Done: the app asks the board no more (each answer it reads is logged).
+        install.findViewById(10012254).performClick();
+        Start.run(200);
+        long answers = installAnswers();
+        Start.run(1000);
+        assertEquals(answers, installAnswers());
+    }
+
+    /** The board's edge crossing at the given X count, moving along +X; the app takes it with its next counts. */
     private void edge(int xCounts) throws Exception {
-        GlobalReferenceFrame.setEdgeLatchedInfo(xCounts, 0, 0, 0, 10, 0, 0, 0, 0, 0);
-        Bundle counts = new Bundle();
-        counts.putBoolean("edge_occurred", true);
-        Message message = Message.obtain(null, 10);
-        message.setData(counts);
-        GlobalHardwareLayer.getServiceHandler().mMessenger.send(message);
-        Start.run(100);
+        Start.board.moveTo(xCounts, 0, 0);
+        Start.board.edge(10, 0, 0);
+        Start.run(300);
     }
 
     /** Clicks the first view, then each following row once the page showing it is built. */
@@ -138,6 +165,14 @@ public class SetupValuesTest {
     private void assertShows(int id, String expected) throws Exception {
         for (int i = 0; i < 100 && !expected.equals(text(id)); i++) Start.run(50);
         assertEquals(expected, text(id));
+    }
+
+    private static long installAnswers() {
+        return ShadowLog.getLogsForTag("MxHardware").stream().filter(log -> log.msg.equals("entered install")).count();
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private String text(int id) throws Exception {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalBoardOptions;
+import com.lanbetor.m1.globals.GlobalFactoryOptions;
 import com.lanbetor.m1.globals.GlobalHardwareLayer;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
@@ -73,6 +74,18 @@ public class Start {
         shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), service.get().onBind(started));
         service.create();
         return controller.get();
+    }
+
+    /**
+     * Sets the connection factory option to USB and starts the app anew, as a user does, with the
+     * settings it saved; returns once the app can talk to the board.
+     */
+    public static ActivityMain relaunchOverUsb() throws InterruptedException {
+        GlobalFactoryOptions.setConnection(1);
+        stop();
+        ActivityMain activity = launch();
+        runUntil(() -> GlobalHardwareLayer.getServiceHandler().isReadyToUse());
+        return activity;
     }
 
     /**
