@@ -1,7 +1,6 @@
 package com.lanbetor.m1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Paint;
 import android.os.SystemClock;
@@ -33,18 +32,18 @@ public class PresetTest {
     @Test
     public void keypadAndDraggedDigitPresetTheDro() throws Exception {
         activity = Start.launch();
-        view(10012009).performLongClick();
-        DisplayableRoundableField field = (DisplayableRoundableField) view(R.id.LLDRO_XDelta);
+        Start.view(10012009).performLongClick();
+        DisplayableRoundableField field = (DisplayableRoundableField) Start.view(R.id.LLDRO_XDelta);
         tap(field, 0);
-        view(10012304).performClick(); // keypad 5
+        Start.view(10012304).performClick(); // keypad 5
         tap(field, 0); // ends typing
         tap(field, 0); // selects the field again
         float x = digit(field, 0);
         touch(field, MotionEvent.ACTION_DOWN, x);
         touch(field, MotionEvent.ACTION_MOVE, x - 60); // one step up
         touch(field, MotionEvent.ACTION_UP, x - 60);
-        view(10012312).performClick(); // back to the DRO
-        TextView dro = (TextView) view(10012009);
+        Start.view(10012312).performClick(); // back to the DRO
+        TextView dro = (TextView) Start.view(10012009);
         for (int i = 0; i < 100 && !dro.getText().toString().trim().equals("6.000"); i++) Start.run(50);
         assertEquals("6.000", dro.getText().toString().trim());
     }
@@ -67,11 +66,5 @@ public class PresetTest {
     private void touch(View field, int action, float x) {
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
-    }
-
-    private View view(int id) throws Exception {
-        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) Start.run(50);
-        assertNotNull("view " + id, activity.findViewById(id));
-        return activity.findViewById(id);
     }
 }

@@ -3,12 +3,10 @@ package com.lanbetor.m1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,22 +48,22 @@ public class SetupPagesTest {
         activity = Start.launch();
         Start.run(300);
         // With the full setup lock a wrong password still opens Setup, in user mode.
-        view(SETUP).performClick();
-        type("1111");
-        row(MAIN_PAGE).performClick();
-        row(PASSWORD).performClick(); // a guarded row
+        Start.view(SETUP).performClick();
+        Start.type("1111");
+        Start.row(MAIN_PAGE).performClick();
+        Start.row(PASSWORD).performClick(); // a guarded row
         assertNull(activity.findViewById(FACTORY_OPTIONS)); // the page of supervisor mode
-        type("1111");
+        Start.type("1111");
         assertNull(activity.findViewById(FACTORY_OPTIONS));
         // The user's own password, as the Change password dialog stores it (that dialog takes the
         // built-in password as the old one, which a test does not know).
         GlobalSetup.setOverridePassword("2468");
-        row(PASSWORD).performClick();
-        type("1111");
+        Start.row(PASSWORD).performClick();
+        Start.type("1111");
         assertNull(activity.findViewById(FACTORY_OPTIONS));
-        row(PASSWORD).performClick();
-        type("2468");
-        assertNotNull(view(FACTORY_OPTIONS));
+        Start.row(PASSWORD).performClick();
+        Start.type("2468");
+        assertNotNull(Start.view(FACTORY_OPTIONS));
     }
 
     @Test
@@ -73,23 +71,23 @@ public class SetupPagesTest {
         connect(12345);
         assertReads("12.345");
         open(MAIN_PAGE, R.id.displayable_setting_section_x_axis_view, R.id.displayable_setting_section_x_axis_view);
-        choose(R.id.settings_count_direction_field1_text, 0); // reversed
+        Start.choose(R.id.settings_count_direction_field1_text, 0); // reversed
         edit(10012102, "0.002");
         edit(R.id.app_settings_machine_zero_offset_btn_1, "345");
-        view(SETUP).performClick();
+        Start.view(SETUP).performClick();
         assertReads("-24.000"); // -(12345 - 345) * 0.002
     }
 
     @Test
     public void desktopPageShowsAndHidesToolbarButtons() throws Exception {
         activity = Start.launch();
-        assertNotNull(view(10012013)); // inch/mm
+        assertNotNull(Start.view(10012013)); // inch/mm
         assertNull(activity.findViewById(10012016)); // cartesian/polar
         open(MAIN_PAGE, 10012069);
-        choose(R.id.display_zat_text_inch_to_mm_field, 0); // no
-        choose(R.id.display_zat_text_cartesian_to_polar_field, 1); // top toolbar
-        view(SETUP).performClick();
-        assertNotNull(view(10012016));
+        Start.choose(R.id.display_zat_text_inch_to_mm_field, 0); // no
+        Start.choose(R.id.display_zat_text_cartesian_to_polar_field, 1); // top toolbar
+        Start.view(SETUP).performClick();
+        assertNotNull(Start.view(10012016));
         assertNull(activity.findViewById(10012013));
     }
 
@@ -99,7 +97,7 @@ public class SetupPagesTest {
         assertReads("12.346");
         open(MAIN_PAGE, 10012045);
         edit(R.id.app_settings_mm_display_resolution_btn, "0.01");
-        view(SETUP).performClick();
+        Start.view(SETUP).performClick();
         assertReads("12.35");
     }
 
@@ -108,10 +106,10 @@ public class SetupPagesTest {
         connect(10000);
         assertReads("10.000");
         open(MAIN_PAGE, 10012160, 10012164, 10012176);
-        choose(R.id.app_settings_modify_mode_btn1, 0);
+        Start.choose(R.id.app_settings_modify_mode_btn1, 0);
         edit(10012186, "100");
         edit(10012188, "125");
-        view(SETUP).performClick();
+        Start.view(SETUP).performClick();
         assertReads("8.000"); // 10 * 100 / 125
     }
 
@@ -120,14 +118,14 @@ public class SetupPagesTest {
         connect(10000);
         assertReads("10.000");
         open(MAIN_PAGE, 10012160, 10012166, 10012176);
-        choose(R.id.displayable_setting_slec_enabled_title, 0);
-        view(10012193).performClick(); // new segment
+        Start.choose(R.id.displayable_setting_slec_enabled_title, 0);
+        Start.view(10012193).performClick(); // new segment
         AlertDialog segment = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) segment.findViewById(10012195)).setText("100");
         ((EditText) segment.findViewById(10012196)).setText("125");
         segment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.run(100);
-        view(SETUP).performClick();
+        Start.view(SETUP).performClick();
         assertReads("8.000");
     }
 
@@ -138,10 +136,10 @@ public class SetupPagesTest {
         assertShows(10012263, "Q"); // the third axis
         assertNull(activity.findViewById(10012252));
         open(MAIN_PAGE, FACTORY_OPTIONS);
-        choose(10012061, 1); // Q off
-        choose(R.id.settings_demo_stage_option_field1_text, 0); // demo stage on
-        view(SETUP).performClick();
-        assertNotNull(view(10012252));
+        Start.choose(10012061, 1); // Q off
+        Start.choose(R.id.settings_demo_stage_option_field1_text, 0); // demo stage on
+        Start.view(SETUP).performClick();
+        assertNotNull(Start.view(10012252));
         assertShows(10012019, "Y");
         assertShows(10012263, ""); // its row stays empty
     }
@@ -162,41 +160,16 @@ public class SetupPagesTest {
 
     /** Clicks the Setup button, then each following row once the page showing it is built. */
     private void open(int... rows) throws Exception {
-        view(SETUP).performClick();
+        Start.view(SETUP).performClick();
         for (int row : rows) {
-            row(row).performClick();
+            Start.row(row).performClick();
             Start.run(100); // the Axes row and the X axis row share an id
         }
     }
 
-    /** The view with the given id, waiting for the page that shows it. */
-    private View view(int id) throws Exception {
-        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) Start.run(50);
-        assertNotNull("view " + id, activity.findViewById(id));
-        return activity.findViewById(id);
-    }
-
-    /** The row (title and value) whose title view has the given id. */
-    private View row(int titleId) throws Exception {
-        return (View) view(titleId).getParent();
-    }
-
-    private void choose(int titleId, int item) throws Exception {
-        row(titleId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
     private void edit(int titleId, String value) throws Exception {
-        row(titleId).performClick();
-        type(value);
-    }
-
-    /** Types into the latest dialog's field and presses OK. */
-    private void type(String value) throws Exception {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(value);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.run(100);
+        Start.row(titleId).performClick();
+        Start.type(value);
     }
 
     /** Waits a while for the DRO to show the X reading. */
@@ -211,6 +184,6 @@ public class SetupPagesTest {
     }
 
     private String text(int id) throws Exception {
-        return ((TextView) view(id)).getText().toString().trim();
+        return ((TextView) Start.view(id)).getText().toString().trim();
     }
 }

@@ -1,15 +1,11 @@
 package com.lanbetor.m1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalBoardOptions;
@@ -53,10 +49,10 @@ public class SetupValuesTest {
     @Test
     public void zAndQOptionsShowTheOtherOff() throws Exception {
         open(10012022, 10012090, 10012053);
-        choose(R.id.displayable_setting_z_axis_title, 0);
-        choose(R.id.displayable_setting_z_axis_title, 1);
+        Start.choose(R.id.displayable_setting_z_axis_title, 0);
+        Start.choose(R.id.displayable_setting_z_axis_title, 1);
         assertShows(10012062, GlobalText.get(R.string.off));
-        choose(10012061, 0);
+        Start.choose(10012061, 0);
         assertShows(R.id.displayable_setting_z_axis_value, GlobalText.get(R.string.off));
     }
 
@@ -64,9 +60,9 @@ public class SetupValuesTest {
     public void newMagnificationShowsItsName() throws Exception {
         GlobalFactoryOptions.setOpticalEdge(true);
         open(10012022, 10012090, 10012129);
-        view(10012156).performClick();
-        view(R.id.app_settings_magnification_name_info);
-        type("M2");
+        Start.view(10012156).performClick();
+        Start.view(R.id.app_settings_magnification_name_info);
+        Start.type("M2");
         assertShows(R.id.app_settings_magnification_name_info, "M2");
     }
 
@@ -81,7 +77,7 @@ public class SetupValuesTest {
         open(10012022, 10012090, 10012129, 10012130, R.id.app_settings_shape_calibration_2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Start.run(100);
-        type("10"); // nominal 10 mm
+        Start.type("10"); // nominal 10 mm
         for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200); // sides 10.2 mm apart
         assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
         GlobalBoardOptions.set_opticalEdge(false);
@@ -90,10 +86,10 @@ public class SetupValuesTest {
     @Test
     public void tangentAndRadialLengthShowTheNewAngle() throws Exception {
         open(10012022, 10012090, 10012160, 10012162, 10012432, R.id.displayable_setting_squareness_tangent_length_title);
-        type("200");
+        Start.type("200");
         assertShows(R.id.displayable_setting_squareness_angle_value, "53\u00b007'48\"");
-        row(R.id.setting_radial_length).performClick();
-        type("1");
+        Start.row(R.id.setting_radial_length).performClick();
+        Start.type("1");
         assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
     }
 
@@ -107,14 +103,14 @@ public class SetupValuesTest {
         Start.board.referenceGain = 65535;
         Start.board.referencePot = 128;
         open(10012022, 10012090, 10012129);
-        view(10012253).performClick();
+        Start.view(10012253).performClick();
         AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
         // Total gains from the screen's levels (target) and the reference's (actual), which the
         // Install button writes into the dialog as the screen draws it.
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100 && !"976 985".equals(text(install, 10012257) + " " + text(install, 10012259)); i++) {
             Start.run(50);
-            view(10012253).draw(canvas);
+            Start.view(10012253).draw(canvas);
         }
         assertEquals("976 985", text(install, 10012257) + " " + text(install, 10012259));
         // Done: the app asks the board no more (each answer it reads is logged).
@@ -128,14 +124,14 @@ public class SetupValuesTest {
     @Test
     public void resetSettingsResetsTheSquareness() throws Exception {
         open(10012022, 10012090, 10012160, 10012162, 10012432, R.id.displayable_setting_squareness_tangent_length_title);
-        type("200");
+        Start.type("200");
         // Done goes back a page at a time, to the page with the Locks row.
         for (int i = 0; i < 5 && activity.findViewById(10012205) == null; i++) {
             open(GlobalConstants.SETUP_DONE_ID);
             Start.run(200);
         }
-        row(10012205).performClick();
-        view(10012330).performClick();
+        Start.row(10012205).performClick();
+        Start.view(10012330).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.run(300);
         open(10012022, 10012090, 10012160, 10012162, 10012432);
@@ -146,7 +142,7 @@ public class SetupValuesTest {
     public void emptyMiscellaneousIntegerIsRefused() throws Exception {
         GlobalSetup.setAdvancedMode(true);
         open(10012022, 10012090, 10012280, 20010); // Sleep after inactivity
-        type("");
+        Start.type("");
         Start.run(500); // the app's loop checks the sleep time
         assertShows(20011, "15");
     }
@@ -160,33 +156,8 @@ public class SetupValuesTest {
 
     /** Clicks the first view, then each following row once the page showing it is built. */
     private void open(int button, int... rows) throws Exception {
-        view(button).performClick();
-        for (int row : rows) row(row).performClick();
-    }
-
-    /** The view with the given id, waiting for the page that shows it. */
-    private View view(int id) throws Exception {
-        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) Start.run(50);
-        assertNotNull("view " + id, activity.findViewById(id));
-        return activity.findViewById(id);
-    }
-
-    /** The row (title and value) whose title view has the given id. */
-    private View row(int titleId) throws Exception {
-        return (View) view(titleId).getParent();
-    }
-
-    private void choose(int titleId, int item) throws Exception {
-        row(titleId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
-    /** Types into the latest dialog's field and presses OK. */
-    private void type(String value) throws Exception {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(value);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.run(100);
+        Start.view(button).performClick();
+        for (int row : rows) Start.row(row).performClick();
     }
 
     /** Waits a while for the view to show the text, as some rows change on the app's next pass. */
@@ -204,6 +175,6 @@ public class SetupValuesTest {
     }
 
     private String text(int id) throws Exception {
-        return ((TextView) view(id)).getText().toString();
+        return ((TextView) Start.view(id)).getText().toString();
     }
 }

@@ -1,14 +1,19 @@
 package com.lanbetor.m1;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalBoardOptions;
@@ -25,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -134,6 +140,33 @@ public class Start {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The launched activity's view with the given id, waiting for the page that shows it. */
+    public static View view(int id) throws InterruptedException {
+        Activity activity = controller.get();
+        for (int i = 0; i < 200 && activity.findViewById(id) == null; i++) run(50);
+        assertNotNull("view " + id, activity.findViewById(id));
+        return activity.findViewById(id);
+    }
+
+    /** The setup row (title and value) whose title view has the given id. */
+    public static View row(int titleId) throws InterruptedException {
+        return (View) view(titleId).getParent();
+    }
+
+    /** Clicks the setup row, then the item of the list it shows. */
+    public static void choose(int titleId, int item) throws InterruptedException {
+        row(titleId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Types into the latest dialog's field and presses OK. */
+    public static void type(String value) throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
     }
 
     public static void screenshot(View view, String file) throws Exception {
