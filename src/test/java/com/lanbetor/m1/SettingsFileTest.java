@@ -1,9 +1,12 @@
 package com.lanbetor.m1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,7 +28,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Issue 15: Setup > Locks' supervisor buttons export and reset the settings. Starts behind the
+ * Issue 15: Setup > Locks' supervisor buttons export, mail and reset the settings. Starts behind the
  * setup password by setting supervisor mode directly.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,21 @@ public class SettingsFileTest {
         Start.run(300);
         openLocks();
         assertEquals("No", ((TextView) activity.findViewById(10012209)).getText().toString());
+    }
+
+    @Test
+    public void mailSettingsOffersTheExportedFile() throws Exception {
+        activity = Start.launch();
+        Start.run(300);
+        GlobalSetup.setSupervisorMode(true);
+        openLocks();
+        activity.findViewById(10012316).performClick();
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "m1_settings.txt");
+        assertTrue(file.length() > 0);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(file.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     /** Setup, its main page, then Locks. */
