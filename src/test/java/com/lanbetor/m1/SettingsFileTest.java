@@ -15,6 +15,7 @@ import com.lanbetor.m1.globals.GlobalSetup;
 import com.lanbetor.m1.mainviews.ActivityMain;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,14 @@ public class SettingsFileTest {
 
     private ActivityMain activity;
 
+    @Before
+    public void openLocksPage() throws Exception {
+        activity = Start.launch();
+        Start.run(300);
+        GlobalSetup.setSupervisorMode(true);
+        openLocks();
+    }
+
     @After
     public void stop() {
         Start.stop();
@@ -44,10 +53,6 @@ public class SettingsFileTest {
 
     @Test
     public void exportWritesTheSettingsAndResetBringsBackTheDefaults() throws Exception {
-        activity = Start.launch();
-        Start.run(300);
-        GlobalSetup.setSupervisorMode(true);
-        openLocks();
         // Full setup locked: yes; Done stores it and goes back to the main page.
         clickRow(10012208);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -75,10 +80,6 @@ public class SettingsFileTest {
 
     @Test
     public void mailSettingsOffersTheExportedFile() throws Exception {
-        activity = Start.launch();
-        Start.run(300);
-        GlobalSetup.setSupervisorMode(true);
-        openLocks();
         activity.findViewById(10012316).performClick();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "m1_settings.txt");
         assertTrue(file.length() > 0);
