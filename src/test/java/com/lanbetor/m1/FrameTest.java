@@ -1,7 +1,6 @@
 package com.lanbetor.m1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
 
 /**
  * Reference frames, tolerances and readout formats from the app's start. Features are measured
@@ -56,23 +54,23 @@ public class FrameTest {
     public void datumAtAPointMakesTheReadoutRelativeToIt() throws Exception {
         start(settings());
         measure(R.id.ToolbarPointFeature, 2000, 4000, 4000, 4000); // the point (3, 4), away from the stage
-        click(GlobalConstants.X_LABEL_ID);
-        click(GlobalConstants.Y_LABEL_ID);
-        click(GlobalConstants.HOME_ID);
+        Start.click(GlobalConstants.X_LABEL_ID);
+        Start.click(GlobalConstants.Y_LABEL_ID);
+        Start.click(GlobalConstants.HOME_ID);
         move(5000, 1000);
-        readout("X | 2.000 ", "Y | -3.000 ");
+        Start.assertShown("X | 2.000 ", "Y | -3.000 ");
     }
 
     @Test
     public void skewAtALineRotatesTheReadoutAndALongPressOnALabelClearsIt() throws Exception {
         start(settings());
         measure(R.id.ToolbarLineFeature, 0, 0, 8000, 6000);
-        click(GlobalConstants.THIRD_LABEL_ID); // the line's angle
-        click(GlobalConstants.HOME_ID);
+        Start.click(GlobalConstants.THIRD_LABEL_ID); // the line's angle
+        Start.click(GlobalConstants.HOME_ID);
         move(0, 10000);
-        readout("X' | 6.000 ", "Y' | 8.000 ");
+        Start.assertShown("X' | 6.000 ", "Y' | 8.000 ");
         activity.findViewById(GlobalConstants.X_LABEL_ID).performLongClick();
-        readout("X | 0.000 ", "Y | 10.000 ");
+        Start.assertShown("X | 0.000 ", "Y | 10.000 ");
     }
 
     @Test
@@ -82,9 +80,9 @@ public class FrameTest {
         Start.find(activity.getWindow().getDecorView(), ViewFeatureStamp.class::isInstance).performClick();
         Start.run(300);
         assertEquals("3.000 ", cell(0, 0));
-        click(GlobalConstants.tableIds[1][0][1]); // a nominal: delta entry
+        Start.click(GlobalConstants.tableIds[1][0][1]); // a nominal: delta entry
         type(GlobalConstants.AXIS_1_FLAG_2, GlobalConstants.KEY_2_ID, GlobalConstants.KEY_PERIOD_ID, GlobalConstants.KEY_5_ID);
-        click(GlobalConstants.KEY_DONE_ID);
+        Start.click(GlobalConstants.KEY_DONE_ID);
         assertEquals("3.000 | 2.500 | 0.500 ", cell(0, 0) + "| " + cell(1, 0) + "| " + cell(2, 0));
         assertEquals("4.000 | 4.000 | 0.000 ", cell(0, 1) + "| " + cell(1, 1) + "| " + cell(2, 1));
     }
@@ -96,20 +94,20 @@ public class FrameTest {
         activity.findViewById(GlobalConstants.X_AXIS_ID).performLongClick();
         Start.run(300);
         type(R.id.LLDRO_XDelta, GlobalConstants.KEY_1_ID);
-        click(GlobalConstants.KEY_DONE_ID);
-        click(GlobalConstants.HOME_ID);
+        Start.click(GlobalConstants.KEY_DONE_ID);
+        Start.click(GlobalConstants.HOME_ID);
         move(5000, 4000);
-        readout("X | 3.000 ", "Y | 4.000 ");
+        Start.assertShown("X | 3.000 ", "Y | 4.000 ");
     }
 
     @Test
     public void polarAndDmsButtonsChangeTheReadout() throws Exception {
         start(settings().putInt("choicesCartesianPolar", 1).putInt("choicesDmsDD", 1));
         move(3000, 4000);
-        click(GlobalConstants.CARTESIAN_POLAR_ID);
-        readout("R | 5.000 ", "A | 53°07'48\" ");
-        click(GlobalConstants.DMS_DD_ID);
-        readout("R | 5.000 ", "A | 53.130° ");
+        Start.click(GlobalConstants.CARTESIAN_POLAR_ID);
+        Start.assertShown("R | 5.000 ", "A | 53°07'48\" ");
+        Start.click(GlobalConstants.DMS_DD_ID);
+        Start.assertShown("R | 5.000 ", "A | 53.130° ");
     }
 
     @Test
@@ -117,7 +115,7 @@ public class FrameTest {
         settings().putInt("numMagnifications", 2).putString("name0", "Low").putString("name1", "High").commit();
         activity = Start.launch();
         Start.run(300);
-        click(GlobalConstants.MAGNIFICATION_BUTTON_ID);
+        Start.click(GlobalConstants.MAGNIFICATION_BUTTON_ID);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Start.run(300);
         assertEquals("High", ((TextView) activity.findViewById(GlobalConstants.MAGNIFICATION_BUTTON_ID)).getText().toString());
@@ -131,7 +129,7 @@ public class FrameTest {
         Start.run(300);
         assertEquals(GlobalManager.MajorMode.DeltaSummary, GlobalManager.getMajorMode());
         move(4000, 4000);
-        readout("X | 4.000 ", "Y | 4.000 ");
+        Start.assertShown("X | 4.000 ", "Y | 4.000 ");
         assertEquals(GlobalManager.MajorMode.Normal, GlobalManager.getMajorMode());
     }
 
@@ -157,7 +155,7 @@ public class FrameTest {
 
     /** Measures with the type's button, entering a point at each board position (x, y pairs), then Finish. */
     private void measure(int typeButtonId, int... positions) throws InterruptedException {
-        click(typeButtonId);
+        Start.click(typeButtonId);
         for (int p = 0; p < positions.length; p += 2) {
             move(positions[p], positions[p + 1]);
             activity.findViewById(GlobalConstants.MEASURE_ENTER_PT_ID).performClick();
@@ -187,20 +185,5 @@ public class FrameTest {
     /** The delta summary's cell: row 0 actual, 1 nominal, 2 deviation. */
     private String cell(int row, int column) {
         return ((TextView) activity.findViewById(GlobalConstants.tableIds[row][column][1])).getText().toString();
-    }
-
-    private void click(int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        Start.run(300);
-    }
-
-    /** Lets the app run until the screen shows each text; fails with the texts shown after 20 s. */
-    private void readout(String... shown) throws InterruptedException {
-        String texts = "";
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Start.run(50)) {
-            texts = Start.texts(activity.getWindow().getDecorView());
-            if (Arrays.stream(shown).allMatch(texts::contains)) return;
-        }
-        fail(texts);
     }
 }

@@ -1,6 +1,5 @@
 package com.lanbetor.m1;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -71,46 +70,46 @@ public class MeasureTest {
 
     @Test
     public void lineFromTwoEnteredPointsShowsItsMidpointAndAngle() throws Exception {
-        click(R.id.ToolbarLineFeature);
+        Start.click(R.id.ToolbarLineFeature);
         enterPoints(1000, 2000, 4000, 6000);
         finish();
-        assertShows("X | 2.500 ", "Y | 4.000 ", "\u03b8 | 53\u00b007'48\" ");
+        Start.assertShown("X | 2.500 ", "Y | 4.000 ", "\u03b8 | 53\u00b007'48\" ");
     }
 
     @Test
     public void distanceFromTwoEnteredPointsShowsItsLength() throws Exception {
-        click(R.id.ToolbarDistanceFeature);
+        Start.click(R.id.ToolbarDistanceFeature);
         enterPoints(1000, 2000, 4000, 6000);
         finish();
-        assertShows("X | 3.000 ", "Y | 4.000 ", "L | 5.000 ");
+        Start.assertShown("X | 3.000 ", "Y | 4.000 ", "L | 5.000 ");
     }
 
     @Test
     public void angleFromFourEnteredPointsShowsTheAngleBetweenTheLines() throws Exception {
-        click(R.id.ToolbarAngleFeature);
+        Start.click(R.id.ToolbarAngleFeature);
         enterPoints(0, 0, 10000, 0, 0, 0, 8000, 6000);
         finish();
-        assertShows("\u03b8 | 36\u00b052'12\" ");
+        Start.assertShown("\u03b8 | 36\u00b052'12\" ");
     }
 
     @Test
     public void typedValuesCreateACircle() throws Exception {
         createCircle("12.5", "-3", "7.25");
-        assertShows("X | 12.500 ", "Y | -3.000 ", "D | 7.250 ");
+        Start.assertShown("X | 12.500 ", "Y | -3.000 ", "D | 7.250 ");
     }
 
     @Test
     public void distanceBetweenTwoSelectedCirclesAndChangeTypeCyclesIt() throws Exception {
         createCircle("0", "0", "10");
         createCircle("30", "40", "20");
-        click(R.id.ToolbarDistanceFeature);
+        Start.click(R.id.ToolbarDistanceFeature);
         clickListRow(0);
         clickListRow(1);
         finish();
-        assertShows("L | 50.000 "); // centre to centre
+        Start.assertShown("L | 50.000 "); // centre to centre
         for (String length : new String[] {"35.000", "65.000", "50.000"}) { // nearest, farthest, centre
-            click(GlobalConstants.CHANGE_ID);
-            assertShows("L | " + length + " ");
+            Start.click(GlobalConstants.CHANGE_ID);
+            Start.assertShown("L | " + length + " ");
         }
     }
 
@@ -119,12 +118,12 @@ public class MeasureTest {
         GlobalFactoryOptions.setOpticalEdge(true);
         GlobalBoardOptions.set_opticalEdge(true);
         GlobalSetup.setSupervisorMode(true);
-        click(GlobalConstants.SETUP_ID);
-        clickRow(GlobalConstants.FIRST_PAGE_ID);
-        clickRow(GlobalConstants.OPTICAL_EDGE_SECTION);
-        clickRow(R.id.displayable_setting_use_edge_logic_title);
+        Start.click(GlobalConstants.SETUP_ID);
+        Start.clickRow(GlobalConstants.FIRST_PAGE_ID);
+        Start.clickRow(GlobalConstants.OPTICAL_EDGE_SECTION);
+        Start.clickRow(R.id.displayable_setting_use_edge_logic_title);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        click(GlobalConstants.SETUP_ID); // back to the DRO
+        Start.click(GlobalConstants.SETUP_ID); // back to the DRO
         Start.find(activity.getWindow().getDecorView(), ViewFeatureStamp.class::isInstance).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(GlobalConstants.OE_AUTO_ENTER_PROBE_ID).performClick();
         // Crossing the rim twice at one place starts a measurement, three more places follow, and
@@ -135,7 +134,7 @@ public class MeasureTest {
         edge(15000, 10000, -100, 0);
         edge(20000, 5000, 0, -100);
         edge(20000, 5000, 0, -100);
-        assertShows("X | 20.000 ", "Y | 10.000 ", "D | 10.000 ");
+        Start.assertShown("X | 20.000 ", "Y | 10.000 ", "D | 10.000 ");
     }
 
     /** The board crosses an edge at (x, y) counts, moving with the given velocity. */
@@ -147,7 +146,7 @@ public class MeasureTest {
 
     /** Long-press the enter-point button in Circle, type X, Y and diameter, OK. */
     private void createCircle(String... values) throws Exception {
-        click(R.id.ToolbarCircleFeature);
+        Start.click(R.id.ToolbarCircleFeature);
         activity.findViewById(GlobalConstants.MEASURE_ENTER_PT_ID).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<EditText> fields = new ArrayList<>(); // in view order: the predicate gathers and never matches
@@ -163,7 +162,7 @@ public class MeasureTest {
             int x = xy[i], y = xy[i + 1];
             Start.board.moveTo(x, y, 0);
             Start.runUntil(() -> GlobalAxes.getLatchedCounts(0) == x && GlobalAxes.getLatchedCounts(1) == y);
-            click(GlobalConstants.MEASURE_ENTER_PT_ID);
+            Start.click(GlobalConstants.MEASURE_ENTER_PT_ID);
         }
     }
 
@@ -178,31 +177,5 @@ public class MeasureTest {
         ListView list = GlobalFeatureList.getFeatureListView();
         list.performItemClick(list.getChildAt(index - list.getFirstVisiblePosition()), index, index);
         Start.run(100);
-    }
-
-    /** Clicks the setting row whose title has the given id, once the page showing it is built. */
-    private void clickRow(int titleId) throws Exception {
-        Start.runUntil(() -> activity.findViewById(titleId) != null);
-        ((View) activity.findViewById(titleId).getParent()).performClick();
-        Start.run(300);
-    }
-
-    /** Clicks the view once the screen showing it is built. */
-    private void click(int id) throws Exception {
-        Start.runUntil(() -> activity.findViewById(id) != null);
-        activity.findViewById(id).performClick();
-        Start.run(300);
-    }
-
-    /** Waits for the screen to show each text. */
-    private void assertShows(String... texts) throws Exception {
-        for (String text : texts) {
-            for (int i = 0; i < 50 && !screen().contains(text); i++) Start.run(50);
-            assertTrue(screen(), screen().contains(text));
-        }
-    }
-
-    private String screen() {
-        return Start.texts(activity.getWindow().getDecorView());
     }
 }

@@ -67,12 +67,12 @@ public class ProbeTest {
 
     @Test
     public void probeButtonAndStampChooseTheProbe() throws Exception {
-        click(R.id.ToolbarCircleFeature);
+        Start.click(R.id.ToolbarCircleFeature);
         chooseProbe(GlobalConstants.BUTTON_PROBE_ID, GlobalConstants.OE_MANUAL_ENTER_PROBE_ID);
         assertEquals(ProbeType.ManualOpticalEdge, GlobalProbe.getCurrentProbe());
         assertEquals(R.drawable.ic_oe_probe, shadowOf(find(GlobalConstants.BUTTON_PROBE_ID).getBackground()).getCreatedFromResId());
 
-        click(R.id.ToolbarCircleFeature); // Circle again ends the measurement
+        Start.click(R.id.ToolbarCircleFeature); // Circle again ends the measurement
         GlobalFeatureList.deselectAll(); // features of earlier tests stay in the static list
         chooseProbe(find(ViewFeatureStamp.class), GlobalConstants.OE_AUTO_ENTER_PROBE_ID);
         assertEquals(ProbeType.AutoOpticalEdge, GlobalProbe.getCurrentProbe());
@@ -86,7 +86,7 @@ public class ProbeTest {
         Start.board.screenPot = 120;
         Start.board.referencePot = 130;
         Start.board.screenOffset = 2100;
-        click(R.id.ToolbarCircleFeature);
+        Start.click(R.id.ToolbarCircleFeature);
         chooseProbe(GlobalConstants.BUTTON_PROBE_ID, GlobalConstants.OE_TEACH_PROBE_ID);
         AlertDialog teach = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(teach.isShowing());
@@ -122,7 +122,7 @@ public class ProbeTest {
         startDemoCircle(GlobalConstants.OE_MANUAL_ENTER_PROBE_ID);
         drag(150, 150, 150, 400, 400, 400);
         assertEquals(0, GlobalManager.getNumPoints());
-        click(GlobalConstants.MEASURE_ENTER_PT_ID);
+        Start.click(GlobalConstants.MEASURE_ENTER_PT_ID);
         assertEquals(1, GlobalManager.getNumPoints());
         drag(650, 400, 650, 150, 700, 150);
     }
@@ -132,11 +132,11 @@ public class ProbeTest {
         startDemoCircle(GlobalConstants.OE_CROSSHAIR_PROBE_ID);
         // Three points on the disc's rim: top, left and right.
         drag(400, 150, 400, 250);
-        click(GlobalConstants.MEASURE_ENTER_PT_ID);
+        Start.click(GlobalConstants.MEASURE_ENTER_PT_ID);
         drag(250, 400);
-        click(GlobalConstants.MEASURE_ENTER_PT_ID);
+        Start.click(GlobalConstants.MEASURE_ENTER_PT_ID);
         drag(550, 400);
-        click(GlobalConstants.MEASURE_ENTER_PT_ID);
+        Start.click(GlobalConstants.MEASURE_ENTER_PT_ID);
         waitForPoints(3);
         // 10 stage pixels are one unit, x inverted.
         String x = String.format("%.3f", -DemoStageView.stageX * 0.1);
@@ -147,15 +147,15 @@ public class ProbeTest {
 
     /** From Normal: Circle, the probe from the probe button, then the Demo button. */
     private void startDemoCircle(int probeButtonId) throws Exception {
-        click(R.id.ToolbarCircleFeature);
+        Start.click(R.id.ToolbarCircleFeature);
         chooseProbe(GlobalConstants.BUTTON_PROBE_ID, probeButtonId);
-        click(10012252);
+        Start.click(10012252);
     }
 
     /** Finishes the measurement; the new circle is the last feature in the list. */
     private CircleFeature finishCircle() throws Exception {
         int features = GlobalFeatureList.getCount();
-        click(R.id.ToolbarFinishMeasure);
+        Start.click(R.id.ToolbarFinishMeasure);
         assertEquals(features + 1, GlobalFeatureList.getCount());
         return (CircleFeature) GlobalFeatureList.getFeature(features);
     }
@@ -164,11 +164,6 @@ public class ProbeTest {
     private void waitForPoints(int points) throws Exception {
         for (int i = 0; i < 50 && GlobalManager.getNumPoints() < points; i++) Start.run(100);
         assertEquals(points, GlobalManager.getNumPoints());
-    }
-
-    private void click(int id) throws Exception {
-        find(id).performClick();
-        Start.run(300);
     }
 
     private void chooseProbe(int openerId, int probeButtonId) throws Exception {

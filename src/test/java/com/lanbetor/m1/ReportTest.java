@@ -120,8 +120,8 @@ public class ReportTest {
 
         activity.findViewById(10012022).performClick();
         Start.run(200);
-        clickRow(10012090);
-        clickRow(10012114);
+        Start.clickRow(10012090);
+        Start.clickRow(10012114);
         activity.findViewById(10012360).performClick();
         File part = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "m1_part.m1part");
         assertEquals("M1 part\r\n\r\nPoint 1\r\nNo 1\r\nType Point\r\nX 1.500\r\nY -2.000\r\nF 0.000\r\nCreated\r\n",
@@ -130,11 +130,5 @@ public class ReportTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(part.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-    }
-
-    /** Clicks the setup list row that holds the title view. */
-    private void clickRow(int titleId) throws InterruptedException {
-        ((View) activity.findViewById(titleId).getParent()).performClick();
-        Start.run(200);
     }
 }

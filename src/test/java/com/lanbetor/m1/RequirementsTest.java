@@ -92,12 +92,6 @@ public class RequirementsTest {
         return showing;
     }
 
-    /** Clicks the setup list row that holds the title view. */
-    private static void clickRow(ActivityMain activity, int titleId) throws InterruptedException {
-        ((View) activity.findViewById(titleId).getParent()).performClick();
-        Start.run(200);
-    }
-
     /** Encoder configurations sent to the board: GlobalAxes logs one line for each of 4 axes. */
     private static int encoderConfigs() {
         return ShadowLog.getLogsForTag("GlobalAxes").size() / 4;
@@ -130,7 +124,6 @@ public class RequirementsTest {
         Start.run(200);
         assertEquals(0.80f, brightness(activity), 0);
     }
-
 
     @Test
     public void runsFullScreenAndHidesTheBarsAgainAfterAModalDialog() throws Exception {
@@ -182,7 +175,7 @@ public class RequirementsTest {
         // The Setup main page's button asks again.
         activity.findViewById(10012022).performClick();
         Start.run(200);
-        clickRow(activity, 10012090);
+        Start.clickRow(10012090);
         activity.findViewById(10012419).performClick();
         Start.run(500);
         assertNotSame(prompt, latestDialog());
@@ -200,10 +193,10 @@ public class RequirementsTest {
         GlobalSetup.setSupervisorMode(true);
         setup.findViewById(10012022).performClick();
         Start.run(200);
-        clickRow(setup, 10012090);
-        clickRow(setup, R.id.displayable_setting_section_x_axis_view); // Axes
-        clickRow(setup, R.id.displayable_setting_section_x_axis_view); // X
-        clickRow(setup, R.id.displayable_setting_startup_zero_title);
+        Start.clickRow(10012090);
+        Start.clickRow(R.id.displayable_setting_section_x_axis_view); // Axes
+        Start.clickRow(R.id.displayable_setting_section_x_axis_view); // X
+        Start.clickRow(R.id.displayable_setting_startup_zero_title);
         shadowOf(latestDialog()).clickOnItem(3); // two reference marks; pitch 0.020 mm and increment 20 stay as they are
 
         // The next start, linked to the board, asks for the marks; the board reports each crossing.
@@ -278,8 +271,8 @@ public class RequirementsTest {
         GlobalSetup.setSupervisorMode(true);
         activity.findViewById(10012022).performClick();
         Start.run(200);
-        clickRow(activity, 10012090);
-        clickRow(activity, 10012205);
+        Start.clickRow(10012090);
+        Start.clickRow(10012205);
 
         // Settings file with the X axis labelled U, made by the Export button.
         GlobalAxes.setLabel(0, "U");

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalSetup;
@@ -54,13 +53,13 @@ public class SettingsFileTest {
     @Test
     public void exportWritesTheSettingsAndResetBringsBackTheDefaults() throws Exception {
         // Full setup locked: yes; Done stores it and goes back to the main page.
-        clickRow(10012208);
+        Start.clickRow(10012208);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Start.run(200);
         assertEquals("Yes", ((TextView) activity.findViewById(10012209)).getText().toString());
         activity.findViewById(10012051).performClick();
         Start.run(200);
-        clickRow(10012205);
+        Start.clickRow(10012205);
 
         activity.findViewById(10012315).performClick();
         Properties exported = new Properties();
@@ -93,13 +92,7 @@ public class SettingsFileTest {
     private void openLocks() throws InterruptedException {
         activity.findViewById(10012022).performClick();
         Start.run(200);
-        clickRow(10012090);
-        clickRow(10012205);
-    }
-
-    /** Clicks the setup list row that holds the title view. */
-    private void clickRow(int titleId) throws InterruptedException {
-        ((View) activity.findViewById(titleId).getParent()).performClick();
-        Start.run(200);
+        Start.clickRow(10012090);
+        Start.clickRow(10012205);
     }
 }

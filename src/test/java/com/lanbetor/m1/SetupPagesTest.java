@@ -1,6 +1,5 @@
 package com.lanbetor.m1;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanbetor.m1.globals.GlobalAxes;
 import com.lanbetor.m1.globals.GlobalBoardOptions;
@@ -133,15 +131,15 @@ public class SetupPagesTest {
     public void factoryOptionsSetTheDroAxesAndTheDemoButton() throws Exception {
         activity = Start.launch();
         GlobalSetup.setSupervisorMode(true);
-        assertShows(10012263, "Q"); // the third axis
+        Start.assertShows(10012263, "Q"); // the third axis
         assertNull(activity.findViewById(10012252));
         open(MAIN_PAGE, FACTORY_OPTIONS);
         Start.choose(10012061, 1); // Q off
         Start.choose(R.id.settings_demo_stage_option_field1_text, 0); // demo stage on
         Start.view(SETUP).performClick();
         assertNotNull(Start.view(10012252));
-        assertShows(10012019, "Y");
-        assertShows(10012263, ""); // its row stays empty
+        Start.assertShows(10012019, "Y");
+        Start.assertShows(10012263, ""); // its row stays empty
     }
 
     /** Starts the app linked to the board over USB, behind the board check, at the X counts. */
@@ -174,16 +172,6 @@ public class SetupPagesTest {
 
     /** Waits a while for the DRO to show the X reading. */
     private void assertReads(String expected) throws Exception {
-        assertShows(X_VALUE, expected);
-    }
-
-    /** Waits a while for the view to show the text, as the DRO changes on the app's next pass. */
-    private void assertShows(int id, String expected) throws Exception {
-        for (int i = 0; i < 100 && !expected.equals(text(id)); i++) Start.run(50);
-        assertEquals(expected, text(id));
-    }
-
-    private String text(int id) throws Exception {
-        return ((TextView) Start.view(id)).getText().toString().trim();
+        Start.assertShows(X_VALUE, expected);
     }
 }

@@ -51,9 +51,9 @@ public class SetupValuesTest {
         open(10012022, 10012090, 10012053);
         Start.choose(R.id.displayable_setting_z_axis_title, 0);
         Start.choose(R.id.displayable_setting_z_axis_title, 1);
-        assertShows(10012062, GlobalText.get(R.string.off));
+        Start.assertShows(10012062, GlobalText.get(R.string.off));
         Start.choose(10012061, 0);
-        assertShows(R.id.displayable_setting_z_axis_value, GlobalText.get(R.string.off));
+        Start.assertShows(R.id.displayable_setting_z_axis_value, GlobalText.get(R.string.off));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class SetupValuesTest {
         Start.view(10012156).performClick();
         Start.view(R.id.app_settings_magnification_name_info);
         Start.type("M2");
-        assertShows(R.id.app_settings_magnification_name_info, "M2");
+        Start.assertShows(R.id.app_settings_magnification_name_info, "M2");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SetupValuesTest {
         Start.run(100);
         Start.type("10"); // nominal 10 mm
         for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200); // sides 10.2 mm apart
-        assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
+        Start.assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
         GlobalBoardOptions.set_opticalEdge(false);
     }
 
@@ -87,10 +87,10 @@ public class SetupValuesTest {
     public void tangentAndRadialLengthShowTheNewAngle() throws Exception {
         open(10012022, 10012090, 10012160, 10012162, 10012432, R.id.displayable_setting_squareness_tangent_length_title);
         Start.type("200");
-        assertShows(R.id.displayable_setting_squareness_angle_value, "53\u00b007'48\"");
+        Start.assertShows(R.id.displayable_setting_squareness_angle_value, "53\u00b007'48\"");
         Start.row(R.id.setting_radial_length).performClick();
         Start.type("1");
-        assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
+        Start.assertShows(R.id.displayable_setting_squareness_angle_value, "0\u00b034'23\"");
     }
 
     @Test
@@ -135,7 +135,7 @@ public class SetupValuesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.run(300);
         open(10012022, 10012090, 10012160, 10012162, 10012432);
-        assertShows(R.id.displayable_setting_squareness_angle_value, "90\u00b000'00\"");
+        Start.assertShows(R.id.displayable_setting_squareness_angle_value, "90\u00b000'00\"");
     }
 
     @Test
@@ -144,7 +144,7 @@ public class SetupValuesTest {
         open(10012022, 10012090, 10012280, 20010); // Sleep after inactivity
         Start.type("");
         Start.run(500); // the app's loop checks the sleep time
-        assertShows(20011, "15");
+        Start.assertShows(20011, "15");
     }
 
     /** The board's edge crossing at the given X count, moving along +X; the app takes it with its next counts. */
@@ -160,21 +160,11 @@ public class SetupValuesTest {
         for (int row : rows) Start.row(row).performClick();
     }
 
-    /** Waits a while for the view to show the text, as some rows change on the app's next pass. */
-    private void assertShows(int id, String expected) throws Exception {
-        for (int i = 0; i < 100 && !expected.equals(text(id)); i++) Start.run(50);
-        assertEquals(expected, text(id));
-    }
-
     private static long installAnswers() {
         return ShadowLog.getLogsForTag("MxHardware").stream().filter(log -> log.msg.equals("entered install")).count();
     }
 
     private static String text(AlertDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) throws Exception {
-        return ((TextView) Start.view(id)).getText().toString();
     }
 }

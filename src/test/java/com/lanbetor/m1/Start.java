@@ -1,6 +1,8 @@
 package com.lanbetor.m1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -159,6 +162,38 @@ public class Start {
     public static void choose(int titleId, int item) throws InterruptedException {
         row(titleId).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Clicks the setup row whose title view has the given id, and lets the next page build. */
+    public static void clickRow(int titleId) throws InterruptedException {
+        row(titleId).performClick();
+        run(300);
+    }
+
+    /** Clicks the view once the screen showing it is built, and lets the app answer. */
+    public static void click(int id) throws InterruptedException {
+        view(id).performClick();
+        run(300);
+    }
+
+    /** Lets the app run until the view shows the text (without outer blanks); fails after 5 s. */
+    public static void assertShows(int id, String expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !expected.equals(shownText(id)); i++) run(50);
+        assertEquals(expected, shownText(id));
+    }
+
+    private static String shownText(int id) throws InterruptedException {
+        return ((TextView) view(id)).getText().toString().trim();
+    }
+
+    /** Lets the app run until the screen shows each text; fails with the texts shown after 20 s. */
+    public static void assertShown(String... shown) throws InterruptedException {
+        String texts = "";
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; run(50)) {
+            texts = texts(controller.get().getWindow().getDecorView());
+            if (Arrays.stream(shown).allMatch(texts::contains)) return;
+        }
+        fail(texts);
     }
 
     /** Types into the latest dialog's field and presses OK. */
