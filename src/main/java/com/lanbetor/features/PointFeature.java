@@ -518,7 +518,7 @@ public class PointFeature extends Feature implements IPositional {
 		if(itemNo == 1)
 			return GlobalFormats.formatInchMM(partCoordinates[1]);
 		if(itemNo == 2 && GlobalFactoryOptions.iszAxis())
-			return GlobalFormats.formatInchMM(featureSource.getZ());
+			return GlobalFormats.formatInchMM(GlobalReferenceFrame.worldToPartZ(featureSource.getZ()));
 		return "";
 	}
 
