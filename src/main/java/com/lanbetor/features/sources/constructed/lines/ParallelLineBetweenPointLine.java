@@ -36,7 +36,7 @@ public class ParallelLineBetweenPointLine extends ConstructedLineFeatureSource {
       }
     }
     for (Feature feature : features) {
-      if (feature instanceof IPositional) {
+      if (feature instanceof IPositional && !(feature instanceof ILine)) {
         point = (IPositional) feature;
         break;
       }
