@@ -38,7 +38,7 @@ public class PerpLineBetweenPointLine extends ConstructedLineFeatureSource {
       }
     }
     for (Feature feature : features) {
-      if (feature instanceof IPositional) {
+      if (feature instanceof IPositional && !(feature instanceof ILine)) {
         point = (IPositional) feature;
         break;
       }
