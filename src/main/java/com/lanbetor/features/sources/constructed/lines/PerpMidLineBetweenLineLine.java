@@ -26,9 +26,15 @@ public class PerpMidLineBetweenLineLine extends ConstructedLineFeatureSource {
       throw new ConstructionException();
     }
 
-    // The lines are taken by position, with line1 as the first entry and line2 as the second.
-    ILine line1 = (ILine) features.get(0);
-    ILine line2 = (ILine) features.get(1);
+    // The lines are taken in order, with line1 as the first line entry and line2 as the second.
+    ArrayList<ILine> lines = new ArrayList<ILine>();
+    for (Feature feature : features) {
+      if (feature instanceof ILine) {
+        lines.add((ILine) feature);
+      }
+    }
+    ILine line1 = lines.get(0);
+    ILine line2 = lines.get(1);
 
     Vector2d line1StartVector = new Vector2d(line1.getStartPosition());
     Vector2d line1EndVector = new Vector2d(line1.getEndPosition());
