@@ -7,7 +7,6 @@ import com.lanbetor.features.sources.constructed.ConstructedPointFeatureSource;
 import com.lanbetor.features.sources.constructed.ConstructionException;
 import com.lanbetor.features.traits.ICircular;
 import com.lanbetor.features.traits.ILine;
-import com.lanbetor.features.traits.IPositional;
 import com.lanbetor.m1.R;
 import com.lanbetor.m1.globals.GlobalText;
 import com.lanbetor.math.ConstructionMath;
@@ -29,7 +28,7 @@ public class LineCircleIntersectionPoint2 extends ConstructedPointFeatureSource 
 
         for (Feature feature : features) {
 
-            if (feature instanceof IPositional) {
+            if (feature instanceof ICircular) {
                 circle = (ICircular) feature;
                 break;
             }
