@@ -82,6 +82,8 @@ public class ProbedAngleFeatureSource extends AngleFeatureSource {
 			highCount = 4;
 			lowCount = 4;
 		}
+		highMean.normalize();
+		lowMean.normalize();
 		// Coincident seed points give no direction, so construction fails.
 		if(highMean.isZeroVector()) throw new ConstructionException();
 		if(lowMean.isZeroVector()) throw new ConstructionException();
