@@ -289,7 +289,8 @@ public class BluetoothManager {
 	 */
 	private void sendMessage(byte[] message) {
 		// Check that we're actually connected before trying anything
-		if (mChatService.getState() != BluetoothService.STATE_CONNECTED) {
+		if (mChatService == null
+				|| mChatService.getState() != BluetoothService.STATE_CONNECTED) {
 			Toast.makeText(mActivity, "ERROR: " + BT_SEND_NOT_CONNECTED,
 					Toast.LENGTH_SHORT).show();
 			return;
