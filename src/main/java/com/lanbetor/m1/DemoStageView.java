@@ -120,7 +120,7 @@ public class DemoStageView extends View {
 	@SuppressLint("SwitchIntDef")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
+		int action = event.getActionMasked();
 
 		int x;
 		int y;
@@ -314,6 +314,7 @@ public class DemoStageView extends View {
 		float yTextWidth = paint.measureText(d1s);
 		float maxTextWidth = (yTextWidth > xTextWidth) ? yTextWidth
 				: xTextWidth;
+		canvas.restore();
 
 		// Both readouts are right-aligned to the wider one. For a width of 800, a max of 120 and x
 		// = 100, x starts at 680 and ends 20 px from the edge.
@@ -329,7 +330,6 @@ public class DemoStageView extends View {
 				mHeightMeasureSpec - 50 - 40, mWidthMeasureSpec - 10,
 				mHeightMeasureSpec - 5);
 		canvas.drawRoundRect(droRect, 10, 10, paint);
-		canvas.restore();
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
