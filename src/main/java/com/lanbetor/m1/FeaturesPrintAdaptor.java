@@ -24,6 +24,7 @@ import java.io.IOException;
 public class FeaturesPrintAdaptor extends PrintDocumentAdapter
 {
   private PrintedPdfDocument mPdfDocument;
+  private PrintAttributes mAttributes;
 
   private Activity activity;
   private PrintPreview preview = null;
@@ -46,6 +47,7 @@ public class FeaturesPrintAdaptor extends PrintDocumentAdapter
 
     // Create a new PdfDocument with the requested page attributes
     mPdfDocument = new PrintedPdfDocument(activity, newAttributes);
+    mAttributes = newAttributes;
 
     // Respond to cancellation request
     if (cancellationSignal.isCanceled())
@@ -111,7 +113,7 @@ public class FeaturesPrintAdaptor extends PrintDocumentAdapter
       final WriteResultCallback callback)
   {
     // Iterate over each page of the document.
-    if (mPdfDocument == null) return;
+    if (mPdfDocument == null) mPdfDocument = new PrintedPdfDocument(activity, mAttributes);
     for (int i = 0; i < totalNumPages; i++)
     {
       // Draw the page.
@@ -142,12 +144,12 @@ public class FeaturesPrintAdaptor extends PrintDocumentAdapter
       return;
     } finally
     {
-      // Runs on success and on failure alike, so another write needs a new layout first.
+      // Runs on success and on failure alike, so another write builds a new document first.
       mPdfDocument.close();
       mPdfDocument = null;
     }
 
-    callback.onWriteFinished(pageRanges);
+    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 
   }
 
