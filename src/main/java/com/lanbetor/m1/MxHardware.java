@@ -192,7 +192,7 @@ public class MxHardware {
 
     private boolean g_waiting_for_command[] = new boolean[256];
 
-    private boolean g_dg_lock = false;
+    private volatile boolean g_dg_lock = false;
 
     private long GetTickCount() { return System.currentTimeMillis(); }
 
@@ -402,10 +402,13 @@ public class MxHardware {
 
         while (GetTickCount() < (time_start + time_out_in_ms))
         {
-            if(!g_dg_lock)
+            synchronized (this)
             {
-                g_dg_lock = true;
-                return true;
+                if(!g_dg_lock)
+                {
+                    g_dg_lock = true;
+                    return true;
+                }
             }
         }
         return false;
@@ -1195,11 +1198,11 @@ public class MxHardware {
 
             String testString="";
             try {
-                testString = new String(tempbuf,"UTF-8");
+                testString = new String(tempbuf,0,j,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            log_string("jordan send_data " + j + "," + testString.substring(0,j));
+            log_string("jordan send_data " + j + "," + testString);
 
             g_uart_total_bytes_sent_real += j;
             g_time_of_last_uart_send=GetTickCount();
@@ -1352,7 +1355,7 @@ public class MxHardware {
         // The data length byte gives us the number of data bytes.
         // We need to wait until we get all of the bytes and checksum.
 
-        if (msgDatagram[1] > 32) {
+        if ((msgDatagram[1] & 0xFF) > 32) {
             Log.i("MxHardware", "CheckForDgComplete: BAD DATA LENGTH");
             msgState = MsgStateEnum._MSG_STATE_BUILDING_HEADER;
             msgDatagram = null;
