@@ -602,6 +602,7 @@ void doBindService() {
 	mIsBound = true;
 }
 void doUnbindService() {
+	timer.cancel();
 	if(GlobalFactoryOptions.getConnection() == 0)
 		return;
 	if (mIsBound) {
@@ -617,7 +618,7 @@ void doUnbindService() {
             }
         }
         // Detach our existing connection.
-        mainActivity.unbindService(mConnection);
+        mainActivity.getApplicationContext().unbindService(mConnection);
         mIsBound = false;
     }
 }
