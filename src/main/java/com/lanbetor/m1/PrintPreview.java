@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lanbetor.features.Feature;
 import com.lanbetor.m1.globals.GlobalFactoryOptions;
@@ -57,6 +58,9 @@ public class PrintPreview extends View {
     public void saveToPdf() {
         // create a new document
         PdfDocument document = new PdfDocument();
+        // Pages are rendered from the top, whatever the preview's scroll position.
+        int savedStageY = stageY;
+        stageY = 0;
 
 // create a page description
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(800, 300, 1).create();
@@ -85,6 +89,7 @@ public class PrintPreview extends View {
         draw(page.getCanvas());
 // finish the page
         document.finishPage(page);
+        stageY = savedStageY;
 
 // write the document content to the public Downloads folder
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -95,6 +100,7 @@ public class PrintPreview extends View {
             document.writeTo(out);
             out.close();
         } catch (IOException e) {
+            Toast.makeText(act, "Could not save " + file.getPath(), Toast.LENGTH_LONG).show();
         }
 
 // close the document
@@ -211,6 +217,11 @@ public class PrintPreview extends View {
 
         // skip the rows that belong to the preceding pages
         while (ix < GlobalFeatureList.features.size() && pNo < pageNo) {
+            // Rows that the drawing loop would not list take no space.
+            if (anySelected && !GlobalFeatureList.getFeature(ix).isSelected()) {
+                ix++;
+                continue;
+            }
             if (first) {
                 first = false;
                 yPos += 20;
