@@ -58,15 +58,12 @@ public class SettingsSource {
         }
     }
 
-    public void closePropertiesType() {
+    public void closePropertiesType() throws IOException {
         if (properties != null) {
-            try {
-                // Only usable on a source built from a DataOutputStream. The whole collected set
-                // is written here in one go, so closing must follow the last put.
-                properties.storeToXML(writer, "");
-            } catch (IOException e) {
-                // TODO: Handle unable to write
-            }
+            // Only usable on a source built from a DataOutputStream. The whole collected set is
+            // written here in one go, so closing must follow the last put. A failed write is
+            // thrown to the caller.
+            properties.storeToXML(writer, "");
         }
     }
 
