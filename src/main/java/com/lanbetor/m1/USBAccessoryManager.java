@@ -66,7 +66,7 @@ public class USBAccessoryManager {
         if (!usbManager.hasPermission(accessories[0])) {
             // The answer comes to the receiver, which opens the accessory once it is granted.
             Intent permission = new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName());
-            usbManager.requestPermission(accessories[0], PendingIntent.getBroadcast(context, 0, permission, 0));
+            usbManager.requestPermission(accessories[0], PendingIntent.getBroadcast(context, 0, permission, PendingIntent.FLAG_MUTABLE));
             return RETURN_CODES.PERMISSION_PENDING;
         }
         return open(usbManager, accessories[0]);
