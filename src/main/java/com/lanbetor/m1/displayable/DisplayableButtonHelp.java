@@ -2,6 +2,7 @@ package com.lanbetor.m1.displayable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,7 +41,11 @@ public class DisplayableButtonHelp extends DisplayableButton {
 	        // The URI comes from file.toURI(), so it has the file: scheme.
 	        intent.setDataAndType (Uri.parse(file.toURI().toString()), "application/pdf");
 	        // Throws ActivityNotFoundException when no installed app handles application/pdf.
-	        context.startActivity (intent);
+	        try {
+	        	context.startActivity (intent);
+	        } catch (ActivityNotFoundException e) {
+	        	// No PDF viewer installed; nothing to open the help with.
+	        }
 	    }
 	};
 	
