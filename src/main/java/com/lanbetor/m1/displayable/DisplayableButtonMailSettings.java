@@ -15,9 +15,8 @@ import com.lanbetor.m1.globals.GlobalSetup;
 import com.lanbetor.m1.globals.GlobalSounds;
 import com.lanbetor.m1.globals.GlobalText;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -59,7 +58,7 @@ public class DisplayableButtonMailSettings extends DisplayableButton
 		
 		try
 		{
-			new DataOutputStream(new FileOutputStream( theFile)).close();
+			new FileInputStream( theFile).close();
 		}
 		catch(IOException e) {
 			
