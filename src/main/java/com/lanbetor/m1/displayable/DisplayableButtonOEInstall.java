@@ -3,6 +3,7 @@ package com.lanbetor.m1.displayable;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -206,6 +207,15 @@ public class DisplayableButtonOEInstall extends DisplayableButton
 			dialogLayout.addView ( rowLayout2 );
 			
 			builder.setView ( dialogLayout );
+			// Back or a touch outside ends the process as Done does.
+			builder.setOnCancelListener ( new DialogInterface.OnCancelListener()
+			{
+				public void onCancel(DialogInterface dialog)
+				{
+					GlobalOpticalEdge.finishInstallProcess();
+					alert = null;
+				}
+			} );
 			
 			builder.setTitle ( "OE Install" );
 			
