@@ -24,6 +24,26 @@ public class DisplayableButtonWithGradient extends DisplayableButton
     public DisplayableButtonWithGradient(Activity activity)
     {
     	super(activity, 50, 50, 30);
+
+        outlinePaint = new Paint();
+        outlinePaint.setColor(0xff404040);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+
+        fillPaint = new Paint();
+        fillPaint.setShader(new LinearGradient(
+        		0,
+        		0,
+        		0,
+        		50,
+        		Color.WHITE,
+        		Color.rgb(128, 128, 128),
+        		Shader.TileMode.MIRROR));
+
+        textPaint = new Paint();
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setTextSize(this.getTextSize());
     }
 
     
