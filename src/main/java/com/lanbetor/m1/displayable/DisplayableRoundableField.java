@@ -258,10 +258,10 @@ public class DisplayableRoundableField extends View {
 			if(this.runAwayFlag) {
 				double increment_coefUnits_du = incrementCalc(charPressed_i);
 				double magnitude = Math.abs(roundableSource.valueOfRoundable(coefNo, value_du));
-                int sign = (this.origEditingValueInCurUnits_)<0.0 ? -1 : 1;
+                int sign = roundableSource.valueOfRoundable(coefNo, value_du)<0.0 ? -1 : 1;
 				double value_coefUnits_du = sign*magnitude;
 
-				double newVal = value_coefUnits_du - increment_coefUnits_du*this.runAwayDirection;
+				double newVal = value_coefUnits_du - increment_coefUnits_du/this.unitsFactor()*this.runAwayDirection;
 				
         		if(newVal < 0.0 && !this.canGoNegative()) {
         			newVal = 0.0;
@@ -394,6 +394,17 @@ public class DisplayableRoundableField extends View {
 				countDownTimer = null;
 	    	}
 			invalidate();
+	      break;
+	    case MotionEvent.ACTION_CANCEL:
+	    	if(state==State.PressingOnChar) {
+		    	state = State.WholeFieldSelected;
+			    charPressed_i = -1;
+				this.runAwayFlag = false;
+				if(countDownTimer != null)
+					countDownTimer.cancel();
+				countDownTimer = null;
+				invalidate();
+	    	}
 	      break;
 	    }
 	    return true;
