@@ -47,14 +47,23 @@ public class DisplayableSettingSectionLEC extends DisplayableSetting {
         if (GlobalAxes.isLecEnabled(0))
             value += GlobalAxes.getLabel(0);
 
+        int axisNo = 1;
+
         if (GlobalFactoryOptions.isyAxis()) {
-            if (GlobalAxes.isLecEnabled(1))
-                value += GlobalAxes.getLabel(1);
+            if (GlobalAxes.isLecEnabled(axisNo))
+                value += GlobalAxes.getLabel(axisNo);
+            axisNo++;
         }
 
-        if (GlobalFactoryOptions.iszAxis() || GlobalFactoryOptions.isqAxis()) {
-            if (GlobalAxes.isLecEnabled(2))
-                value += GlobalAxes.getLabel(2);
+        if (GlobalFactoryOptions.iszAxis()) {
+            if (GlobalAxes.isLecEnabled(axisNo))
+                value += GlobalAxes.getLabel(axisNo);
+            axisNo++;
+        }
+
+        if (GlobalFactoryOptions.isqAxis()) {
+            if (GlobalAxes.isLecEnabled(axisNo))
+                value += GlobalAxes.getLabel(axisNo);
         }
 
         if (value.length() == 0)
