@@ -53,8 +53,9 @@ public class DisplayableSettingSectionSLEC extends DisplayableSetting {
 		String str = "";
 		if (GlobalAxes.isSlecEnabled(0)) str += GlobalAxes.getLabel(0);
 		if (GlobalFactoryOptions.isyAxis() && GlobalAxes.isSlecEnabled(1)) str += GlobalAxes.getLabel(1);
-		// Z and Q both map to axis index 2 in this summary.
-		if ((GlobalFactoryOptions.iszAxis() || GlobalFactoryOptions.isqAxis()) && GlobalAxes.isSlecEnabled(2)) str += GlobalAxes.getLabel(2);
+		// Z and Q both map to the axis index after Y (or after X with no Y) in this summary.
+		int zq = GlobalFactoryOptions.isyAxis() ? 2 : 1;
+		if ((GlobalFactoryOptions.iszAxis() || GlobalFactoryOptions.isqAxis()) && GlobalAxes.isSlecEnabled(zq)) str += GlobalAxes.getLabel(zq);
 		// An empty string means no axis is enabled. Otherwise the result is the enabled axis
 		// labels joined together, then the enabled text.
 		if (str.length() == 0) return GlobalText.get(R.string.setting_disabled);
