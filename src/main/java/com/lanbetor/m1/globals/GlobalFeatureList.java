@@ -983,6 +983,9 @@ public class GlobalFeatureList {
 		
 		 File aDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		 File[] aDirectory = new File(aDir.getPath()).listFiles();
+		 if (aDirectory == null) {
+			 return;
+		 }
 		 // Only names ending in exactly ".ds" or ".DS" are taken. A full list shows an alert for
 		 // each remaining file while the loop carries on.
 		 for (File aFile : aDirectory) {
