@@ -449,13 +449,17 @@ public class GlobalOpticalEdge {
     /**
      * The nominal must be read before calcShapeCorrectionFromEdges, which uses it. The shape
      * correction row must be on screen in the given activity or the cast call throws. If the
-     * calculation rejects the edges, it returns 0 and 0 is stored as the correction.
+     * calculation rejects the edges, nothing is stored and the teach waits for six new edges.
      */
     public static void finishTeach(Activity activity, int magNo) {
+        nominalShapeCalSize = GlobalMagnifications.getDistanceCalNominal(magNo);
+        double correction = calcShapeCorrectionFromEdges();
+        if (shapeCalEdges.isEmpty()) {
+            return;
+        }
         oeTeachMessage.setText(GlobalText.get(R.string.good_shape_cal));
         quitButton.setText(GlobalText.get(R.string.done_shape_cal));
-        nominalShapeCalSize = GlobalMagnifications.getDistanceCalNominal(magNo);
-        GlobalMagnifications.setShapeCorrection(magNo, calcShapeCorrectionFromEdges());
+        GlobalMagnifications.setShapeCorrection(magNo, correction);
         ((TextView) activity.findViewById(R.id.app_settings_shape_calibration_3)).setText(GlobalFormats.formatInchMM(GlobalMagnifications.getShapeCorrection(magNo)));
         // After this, keepEdgesForShapeCalTeach is false, so further grabbed edges no longer
         // trigger finishTeach. The quit button, relabelled as done, closes the dialog through
