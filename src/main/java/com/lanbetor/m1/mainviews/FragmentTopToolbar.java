@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +75,8 @@ public class FragmentTopToolbar extends Fragment
 	{
 		TextView promptTextView = new TextView(getActivity());
 		promptTextView.setId(R.id.PromptTextView);
-		// toolbarHeight is treated as dips here. For example, 60 at density 2.0 gives 120 px.
-		promptTextView.setHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,toolbarHeight,getResources().getDisplayMetrics()));
+		// toolbarHeight is already in pixels, the same as the toolbar itself.
+		promptTextView.setHeight(toolbarHeight);
 		// Modes not listed leave the prompt empty.
 		if(GlobalManager.getMajorMode()==GlobalManager.MajorMode.Setup)  promptTextView.setText(GlobalSetup.getCurrentSetupPage(getActivity()).mainPrompt());
 		else if(GlobalManager.getMajorMode()==GlobalManager.MajorMode.DeltaEntry) promptTextView.setText(GlobalText.get(R.string.adjust_nominals));
