@@ -905,12 +905,12 @@ public class ConstructionMath {
         // c1.
         if (dist + r1 <= r2) {
             far_p_on_c(c2, c1, r1, p1);
-            near_p_on_c(c1, c2, r2, q1);
+            near_p_on_c(p1, c2, r2, q1);
             return;
         }
         if (dist + r2 <= r1) {
             near_p_on_c(c2, c1, r1, p1);
-            far_p_on_c(c1, c2, r2, q1);
+            near_p_on_c(p1, c2, r2, q1);
             return;
         }
         //overlapping circles: closest pair of points where the line of centres crosses each circle
