@@ -129,9 +129,9 @@ public class MetrologyMath {
         //  Select the best eigenvector as the direction:
         Direction2d t = new Direction2d(1.0, 0.0);
         // With sxy exactly zero, the eigenvectors can come out as zero vectors, so an axis is used
-        // instead. The x axis is kept unless every point shares one x, in which case the vertical
-        // is used.
-        if (sums[0] == 0.0) {
+        // instead. The x axis is kept unless the y spread is larger than the x spread, in which
+        // case the vertical is used.
+        if (sums[1] > sums[0]) {
             t = new Direction2d(0.0, -1.0);
         }
         if (sums[2] != 0.0) {
