@@ -94,14 +94,14 @@ public class MeasureTest {
 
     @Test
     public void typedValuesCreateACircle() throws Exception {
-        createCircle("12.5", "-3", "7.25");
+        create(R.id.ToolbarCircleFeature, "12.5", "-3", "7.25");
         Start.assertShown("X | 12.500 ", "Y | -3.000 ", "D | 7.250 ");
     }
 
     @Test
     public void distanceBetweenTwoSelectedCirclesAndChangeTypeCyclesIt() throws Exception {
-        createCircle("0", "0", "10");
-        createCircle("30", "40", "20");
+        create(R.id.ToolbarCircleFeature, "0", "0", "10");
+        create(R.id.ToolbarCircleFeature, "30", "40", "20");
         Start.click(R.id.ToolbarDistanceFeature);
         clickListRow(0);
         clickListRow(1);
@@ -111,6 +111,56 @@ public class MeasureTest {
             Start.click(GlobalConstants.CHANGE_ID);
             Start.assertShown("L | " + length + " ");
         }
+    }
+
+    @Test
+    public void nearestDistanceBetweenConcentricCirclesIsTheGapBetweenThem() throws Exception {
+        create(R.id.ToolbarCircleFeature, "0", "0", "10");
+        create(R.id.ToolbarCircleFeature, "0", "0", "30");
+        Start.click(R.id.ToolbarDistanceFeature);
+        clickListRow(0);
+        clickListRow(1);
+        finish();
+        Start.click(GlobalConstants.CHANGE_ID);
+        Start.assertShown("L | 10.000 ");
+    }
+
+    @Test
+    public void constructionsTakeTheirFeaturesByTypeWhateverTheOrder() throws Exception {
+        create(R.id.ToolbarPointFeature, "1", "2");
+        create(R.id.ToolbarLineFeature, "0", "0", "0", "20");
+        create(R.id.ToolbarCircleFeature, "0", "0", "10");
+        Start.click(R.id.ToolbarPointFeature);
+        for (int row = 0; row < 3; row++) clickListRow(row);
+        finish();
+        Start.assertShown("X | 5.000 ", "Y | 0.000 "); // where the line meets the circle
+
+        Start.click(R.id.ToolbarDistanceFeature);
+        enterPoints(0, 0, 3000, 4000);
+        finish();
+        create(R.id.ToolbarLineFeature, "0", "0", "0", "20");
+        create(R.id.ToolbarLineFeature, "0", "4", "0", "20");
+        Start.click(R.id.ToolbarLineFeature);
+        for (int row = 4; row < 7; row++) clickListRow(row);
+        finish();
+        Start.assertShown("Y | 2.000 "); // midway between the two lines
+    }
+
+    @Test
+    public void angleFromSixteenEnteredPointsShowsTheAngleBetweenTheLines() throws Exception {
+        Start.click(R.id.ToolbarAngleFeature);
+        for (int i = 0; i < 8; i++) enterPoints(i * 1000, 0);
+        for (int i = 1; i <= 8; i++) enterPoints(i * 1600, i * 1200);
+        finish();
+        Start.assertShown("\u03b8 | 36\u00b052'12\" ");
+    }
+
+    @Test
+    public void lineThroughPointsSpreadAlongYIsUpright() throws Exception {
+        Start.click(R.id.ToolbarLineFeature);
+        enterPoints(0, 0, 0, 2000, 100, 1000, -100, 1000);
+        finish();
+        Start.assertShown("X | 0.000 ", "Y | 1.000 ", "\u03b8 | 90\u00b000'00\" ");
     }
 
     @Test
@@ -144,9 +194,9 @@ public class MeasureTest {
         Start.run(300);
     }
 
-    /** Long-press the enter-point button in Circle, type X, Y and diameter, OK. */
-    private void createCircle(String... values) throws Exception {
-        Start.click(R.id.ToolbarCircleFeature);
+    /** Long-press the enter-point button of a feature's tool, type its values in order, OK. */
+    private void create(int tool, String... values) throws Exception {
+        Start.click(tool);
         activity.findViewById(GlobalConstants.MEASURE_ENTER_PT_ID).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<EditText> fields = new ArrayList<>(); // in view order: the predicate gathers and never matches
