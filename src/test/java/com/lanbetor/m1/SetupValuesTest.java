@@ -78,7 +78,9 @@ public class SetupValuesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Start.run(100);
         Start.type("10"); // nominal 10 mm
-        for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200); // sides 10.2 mm apart
+        // The sixth edge crossed the other way: the edges are refused and six new ones are taken.
+        for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200, i < 5 ? 10 : -10);
+        for (int i = 0; i < 6; i++) edge(i < 3 ? 0 : 10200, 10); // sides 10.2 mm apart
         Start.assertShows(R.id.app_settings_shape_calibration_3, "-0.100");
         GlobalBoardOptions.set_opticalEdge(false);
     }
@@ -147,10 +149,10 @@ public class SetupValuesTest {
         Start.assertShows(20011, "15");
     }
 
-    /** The board's edge crossing at the given X count, moving along +X; the app takes it with its next counts. */
-    private void edge(int xCounts) throws Exception {
+    /** The board's edge crossing at the given X count, moving along X at the given velocity; the app takes it with its next counts. */
+    private void edge(int xCounts, int velocityX) throws Exception {
         Start.board.moveTo(xCounts, 0, 0);
-        Start.board.edge(10, 0, 0);
+        Start.board.edge(velocityX, 0, 0);
         Start.run(300);
     }
 
