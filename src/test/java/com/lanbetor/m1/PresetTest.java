@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Preset mode (issue 10): a long press on a DRO value, then the keypad and a dragged digit. */
+/** Preset mode: a long press on a DRO value, then the keypad and a dragged digit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PresetTest {

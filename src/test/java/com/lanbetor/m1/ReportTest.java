@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 15: the report, the part file and the test functions, each from the app's start. */
+/** The report, the part file and the test functions, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ReportTest {

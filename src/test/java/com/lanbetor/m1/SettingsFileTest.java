@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Issue 15: Setup > Locks' supervisor buttons export, mail and reset the settings. Starts behind the
+ * Setup > Locks' supervisor buttons export, mail and reset the settings. Starts behind the
  * setup password by setting supervisor mode directly.
  */
 @RunWith(RobolectricTestRunner.class)

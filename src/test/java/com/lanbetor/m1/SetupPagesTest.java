@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The setup pages' jobs (issue 15), each from the app's start: what a page's rows change on the
+ * The setup pages' jobs, each from the app's start: what a page's rows change on the
  * main screen. Rows behind the setup password are reached in supervisor mode set directly, but
  * for the password gate itself. Readings come from the board's counts over USB.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Setup pages (issue 10): each edit shows its value in its own row. Starts behind the setup
+ * Setup pages: each edit shows its value in its own row. Starts behind the setup
  * password by setting supervisor mode directly.
  */
 @RunWith(RobolectricTestRunner.class)
