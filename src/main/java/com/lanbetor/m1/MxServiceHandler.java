@@ -90,7 +90,7 @@ public void MxStopService(){
 	if(mService == null) 
 		return;
 	try {
-	    Message msg = Message.obtain(null, 117); // stop service
+	    Message msg = Message.obtain(null, MxService.MSG_SHUTDOWN); // stop service
 	    msg.replyTo = mMessenger;
 	    mService.send(msg);
 	} catch (RemoteException e) {}
@@ -105,7 +105,7 @@ public void restartUsbOnNewIntent() {
 		if(GlobalMiscellaneous.getBooleanSetting("DisplayToastMessages")){
 		Toast.makeText(mainActivity, "MSG_HARDWARE_CONNECT", Toast.LENGTH_LONG).show();
 		}
-		sendIntMessageToService(106, 0, 0); // hardware connect
+		sendIntMessageToService(MxService.MSG_HARDWARE_CONNECT, 0, 0); // hardware connect
 	}
 }
 @SuppressLint("HandlerLeak")
@@ -113,7 +113,7 @@ class IncomingHandler extends Handler {
 @Override
 public void handleMessage(Message msg) {
     switch (msg.what) {
-    case 105: // client registered
+    case MxService.MSG_CLIENT_REGISTERED: // client registered
     	Log.i("ActivityMain", "Client Registered");
         // The service passes itself as obj, which only works when it runs in this process.
         mxService = (MxService) (msg.obj);
@@ -123,51 +123,51 @@ public void handleMessage(Message msg) {
 				Toast.makeText(mainActivity, "MSG_USE_BLUETOOTH", Toast.LENGTH_LONG).show();
 			// The UI handler (120) goes to the service before the connect request in both
 			// branches.
-			sendObjMessageToService(120, mainActivityHandler);
-			sendObjMessageToService(119, btManager);
+			sendObjMessageToService(MxService.MSG_SET_ACTIVITY, mainActivityHandler);
+			sendObjMessageToService(MxService.MSG_USE_BLUETOOTH, btManager);
 		} else if(GlobalFactoryOptions.isUsbConnection()){
 			Log.i("ActivityMain", "Connecting to USB");
 			if(GlobalMiscellaneous.getBooleanSetting("DisplayToastMessages"))
 				Toast.makeText(mainActivity, "MSG_HARDWARE_CONNECT", Toast.LENGTH_LONG).show();
-			sendObjMessageToService(120, mainActivityHandler);
-			sendIntMessageToService(106, 0, 0);
+			sendObjMessageToService(MxService.MSG_SET_ACTIVITY, mainActivityHandler);
+			sendIntMessageToService(MxService.MSG_HARDWARE_CONNECT, 0, 0);
 		}
         break;
-	case 118: // USB error, fall back to Bluetooth
+	case MxService.MSG_USB_ERROR: // USB error, fall back to Bluetooth
 		Log.i("ActivityMain", "MSG_USB_ERROR Connecting to BT");
 		// Shown whatever the toast setting, then Bluetooth is tried with the same manager.
 		Toast.makeText(mainActivity, "MSG_USB_ERROR", Toast.LENGTH_LONG).show();
-		sendObjMessageToService(119, btManager);
+		sendObjMessageToService(MxService.MSG_USE_BLUETOOTH, btManager);
 		break;
 
-    case 132: // serial number
+    case MxService.MSG_GET_SN: // serial number
     sn_upper = msg.getData().getInt("sn_upper");
     sn_lower = msg.getData().getLong("sn_lower");
     // Set after both halves are stored, so a reader polling sn_answered sees a complete serial
     // number.
     sn_answered = true;
     break;
-	case 27: // firmware version
+	case MxService.MSG_GET_APP_REVISION: // firmware version
 		app_code_rev[0]=msg.getData().getByte("major");
 		app_code_rev[1]=msg.getData().getByte("minor");
 		app_code_rev[2]=msg.getData().getByte("beta");
 		break;
-	case 28: // boot version
+	case MxService.MSG_GET_BOOT_REVISION: // boot version
 		boot_code_rev[0]=msg.getData().getByte("major");
 		boot_code_rev[1]=msg.getData().getByte("minor");
 		boot_code_rev[2]=msg.getData().getByte("beta");
 		break;
-	case 29:
+	case MxService.MSG_GET_FPGA_REVISION:
 		fpga_rev[0] = msg.getData().getInt("fpga_rev");
 		break;
-	case 30:
+	case MxService.MSG_GET_MB_REVISION:
 		mb_rev[0] = msg.getData().getByte("mb_rev");
 		break;
-	case 31:
+	case MxService.MSG_GET_EDGE_REVISION:
 		edge_rev[0] = msg.getData().getByte("edge_rev");
 		break;
 
-	case 10: // encoder counts
+	case MxService.MSG_SET_COUNTS2: // encoder counts
 		// While paused, the whole update is dropped, including scale errors and edge crossings.
 		if(GlobalSetup.isActivityPaused())
 			break;
@@ -280,7 +280,7 @@ public void handleMessage(Message msg) {
         }
 		break;
 
-	case 25: // reference marks
+	case MxService.MSG_GET_REFERENCE_MARKS: // reference marks
 		if(GlobalSetup.isActivityPaused())
 			break;
 	    int ref1_raw = (int) msg.getData().getInt("ref1");
@@ -290,11 +290,11 @@ public void handleMessage(Message msg) {
 		GlobalAxes.setReferenceMarkCounts(ref_axis, ref1_raw, ref2_raw, ref_count_raw);
 	    break;
 
-    case 9: // UART text
+    case MxService.MSG_SET_VERSION: // version text, to the log
     	GlobalLog.add(msg.getData().getString("verstr"), true);
     	break;
 
-    case 14: { // optical edge install result
+    case MxService.MSG_OE_GET_MAN_EDGE_INSTALL: { // optical edge install result
 	    int scr_gain = (int) msg.getData().getLong("scr_gain");
 	    int ref_gain = (int) msg.getData().getLong("ref_gain");
 	    int scr_pot = (int) msg.getData().getLong("scr_pot");
@@ -305,13 +305,13 @@ public void handleMessage(Message msg) {
 	    GlobalOpticalEdge.sendNextRequestForInstallInfoWhenPossible();
 	    break;
     }
-    case 15: // optical edge dark calibration result
+    case MxService.MSG_OE_GET_MAN_EDGE_CAL_DARK: // optical edge dark calibration result
 	    GlobalOpticalEdge.setEdgeCalDarkResult((int) msg.getData().getLong("scr_offset"), (int) msg.getData().getLong("error"));
 	    // Each calibration result moves the teach to its next phase, so these replies must arrive
 	    // in order.
 	    GlobalOpticalEdge.advanceToNextTeachPhase();
 	    break;
-    case 16: // optical edge light calibration result
+    case MxService.MSG_OE_GET_MAN_EDGE_CAL_LIGHT: // optical edge light calibration result
 	    GlobalOpticalEdge.setEdgeCalLightResult((int) msg.getData().getLong("scr_gain"),
 	    		(int) msg.getData().getLong("ref_gain"),
 	    		(int) msg.getData().getLong("scr_pot"),
@@ -320,11 +320,11 @@ public void handleMessage(Message msg) {
 	    GlobalOpticalEdge.advanceToNextTeachPhase();
 	    break;
 
-	case 7: // first reply from the hardware
+	case MxService.MSG_SET_COUNTS: // first reply from the hardware
     	// gotRev guards the 108 request so it goes out once, and it gates deviceAttached.
     	if(!gotRev){
     		gotRev =true;
-    		sendIntMessageToService(108, 0, 0);
+    		sendIntMessageToService(MxService.MSG_GET_REV, 0, 0);
     	}
 	break;
 
@@ -345,7 +345,7 @@ private ServiceConnection mConnection = new ServiceConnection() {
 	        
 	        try {
 	            // replyTo routes the service's answers, starting with 105, to IncomingHandler.
-	            Message msg = Message.obtain(null, 101); // register client
+	            Message msg = Message.obtain(null, MxService.MSG_REGISTER_CLIENT); // register client
 	            msg.replyTo = mMessenger;
 	            mService.send(msg);
 	        } catch (RemoteException e) {
@@ -433,7 +433,7 @@ public boolean edgeSetEnableOE(boolean enabled){
  
 	Bundle tmp = new Bundle();
 	tmp.putBoolean("enable",enabled); 
-	return (sendBundleMessageToService(11,tmp));
+	return (sendBundleMessageToService(MxService.MSG_OE_SET_ENABLE_OE,tmp));
  
 }
 public boolean setUARTConfig(long baudrate, long stop_bits, long parity){
@@ -442,20 +442,20 @@ public boolean setUARTConfig(long baudrate, long stop_bits, long parity){
 	tmp.putLong("baudrate",baudrate);
 	tmp.putLong("stopbits",stop_bits);
 	tmp.putLong("parity",parity);
-	return (sendBundleMessageToService(21,tmp));
+	return (sendBundleMessageToService(MxService.MSG_SET_UART_CONFIG,tmp));
  
 }
 public boolean sendUartString(String str) {
 	Bundle tmp = new Bundle();
 	tmp.putString("print_string",str);
-	return (sendBundleMessageToService(22,tmp));
+	return (sendBundleMessageToService(MxService.MSG_SEND_UART_STRING,tmp));
  }
 public boolean enableRefrenceMarks(byte ref_enable){
 
     Bundle tmp = new Bundle();
     tmp.putByte("enable_mask",ref_enable);
 
-    return (sendBundleMessageToService(23,tmp));
+    return (sendBundleMessageToService(MxService.MSG_SET_ENABLE_REFERENCE_MARKS,tmp));
  
  
 } 
@@ -464,7 +464,7 @@ public boolean configureRefrenceMarks( byte ref_config){
     Bundle tmp = new Bundle();
     tmp.putByte("configure_mask",ref_config);
 
-    return (sendBundleMessageToService(24,tmp));
+    return (sendBundleMessageToService(MxService.MSG_SET_CONFIGURE_REFERENCE_MARKS,tmp));
  
 }
 
@@ -475,7 +475,7 @@ public boolean getReferenceMarks(int axis){
     if(axis ==3)
       axis =2;
     tmp.putInt("axis",axis);
-    return (sendBundleMessageToService(25,tmp));
+    return (sendBundleMessageToService(MxService.MSG_GET_REFERENCE_MARKS,tmp));
  
 }
 
@@ -515,29 +515,29 @@ public  boolean setEncoderConfig(byte[] clamp, byte[] itpol, byte[] ttl){
     // Example: config sent at tick 10000 means errors arriving before 10500 are only logged. The
     // window is set even if the send fails.
     g_encoder_errors_become_valid = GetTickCount() + 500L; //ignore errors for 500 msec after change the config
-    return (sendBundleMessageToService(26,tmp));
+    return (sendBundleMessageToService(MxService.MSG_SET_CONFIG_ENCODERS,tmp));
 } 
 public  boolean axisSetConfigureEdge( long enabled, long threshold){
     Bundle tmp = new Bundle();
     // enabled is sent under "source" and threshold under "type".
     tmp.putLong("source",enabled);
     tmp.putLong("type",threshold);
-    return (sendBundleMessageToService(12,tmp));
+    return (sendBundleMessageToService(MxService.MSG_OE_SET_CONFIGURE_EDGE,tmp));
 }
 public boolean getFirmwareRev(){
-	return (sendIntMessageToService(27, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_GET_APP_REVISION, 0, 0));
 }
 public boolean getBootRev(){
-	return (sendIntMessageToService(28, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_GET_BOOT_REVISION, 0, 0));
 }
 public boolean getFpgaRev(){
-	return (sendIntMessageToService(29, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_GET_FPGA_REVISION, 0, 0));
 }
 public boolean getMbRev(){
-	return (sendIntMessageToService(30, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_GET_MB_REVISION, 0, 0));
 }
 public boolean getEdgeRev(){
-	return (sendIntMessageToService(31, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_GET_EDGE_REVISION, 0, 0));
 }
 	
 public boolean axisSetConfigureOE( int scr_gain, int ref_gain, int dc_level, int scr_offset__dark, int scr_pot, int ref_pot, int configure){
@@ -550,24 +550,24 @@ public boolean axisSetConfigureOE( int scr_gain, int ref_gain, int dc_level, int
 	tmp.putLong("OE_screen_pot",scr_pot);
 	tmp.putLong("OE_ref_pot",ref_pot);
 	tmp.putLong("OE_selector",configure);
-    return (sendBundleMessageToService(13, tmp));
+    return (sendBundleMessageToService(MxService.MSG_OE_SET_CONFIGURE_OE, tmp));
 }
 public boolean axisGetManEdgeInstall(){
-	return (sendIntMessageToService(14, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_OE_GET_MAN_EDGE_INSTALL, 0, 0));
 }
 public boolean axisGetManEdgeCalDark(){
-	return (sendIntMessageToService(15, 0, 0));
+	return (sendIntMessageToService(MxService.MSG_OE_GET_MAN_EDGE_CAL_DARK, 0, 0));
 }
 public boolean axisGetManEdgeCalLight1(){
 	Bundle tmp = new Bundle();
 	// Light calibration 1 and 2 share code 16 and differ only in "seeded".
 	tmp.putLong("seeded",0);
-    return (sendBundleMessageToService(16, tmp));
+    return (sendBundleMessageToService(MxService.MSG_OE_GET_MAN_EDGE_CAL_LIGHT, tmp));
 }
 public boolean axisGetManEdgeCalLight2(){
 	Bundle tmp = new Bundle();
     tmp.putLong("seeded",1);
-    return (sendBundleMessageToService(16, tmp));
+    return (sendBundleMessageToService(MxService.MSG_OE_GET_MAN_EDGE_CAL_LIGHT, tmp));
 }
 long testCrash(){
 	long junk;
@@ -579,14 +579,14 @@ long testCrash(){
 	public  boolean readOptionsFile(){
 		// 133 is above 100 and may be sent without hardware. The write uses 34 and needs a
 		// connection.
-		return (sendIntMessageToService(133, 0, 0));
+		return (sendIntMessageToService(MxService.MSG_READ_OPTIONS_FILE, 0, 0));
 	}
 	public  boolean writeOptionsFile(){
-		return (sendIntMessageToService(34, 0, 0));
+		return (sendIntMessageToService(MxService.MSG_WRITE_OPTIONS_FILE, 0, 0));
 	}
 public boolean getSerialNumber() {
-	// The answer arrives later through case 132, and sn_answered flags it.
-	return (sendIntMessageToService(132, 0, 0));
+	// The answer arrives later through MxService.MSG_GET_SN, and sn_answered flags it.
+	return (sendIntMessageToService(MxService.MSG_GET_SN, 0, 0));
 }
 public byte[] app_code_rev = new byte[3];
 public byte[] boot_code_rev = new byte[3];
@@ -611,7 +611,7 @@ void doUnbindService() {
             try {
                 // The client unregisters before unbinding so the service stops replying to this
                 // messenger.
-                Message msg = Message.obtain(null, 102); // unregister client
+                Message msg = Message.obtain(null, MxService.MSG_UNREGISTER_CLIENT); // unregister client
                 msg.replyTo = mMessenger;
                 mService.send(msg);
             } catch (RemoteException e) {
