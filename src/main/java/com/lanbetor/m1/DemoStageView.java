@@ -132,7 +132,7 @@ public class DemoStageView extends View {
 			lastY = (int) event.getY();
 			break;
 
-		case 5: // MotionEvent.ACTION_POINTER_2_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			float dist = spacing(event);
 			// a second finger far enough away starts zooming
 			if (dist > 10)
