@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lanbetor.m1.R;
+import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalFeatureList;
 import com.lanbetor.m1.globals.GlobalManager;
 import com.lanbetor.m1.globals.GlobalSounds;
@@ -20,7 +21,7 @@ public class DisplayableButtonChange extends DisplayableButton {
 		// The icon id is used directly as the background below.
 		super(activity, normalIconId, width, height);
 		this.activity = activity;
-	    setId( 10012336 );
+	    setId( GlobalConstants.CHANGE_ID );
 		// Replaces the base listener; the sound is played here instead.
 		setOnClickListener( clickHandler );
 		setBackgroundResource( normalIconId );

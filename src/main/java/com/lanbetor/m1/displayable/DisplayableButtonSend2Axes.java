@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lanbetor.m1.R;
 import com.lanbetor.m1.globals.GlobalAxes;
+import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalRS232;
 import com.lanbetor.m1.globals.GlobalReferenceFrame;
 import com.lanbetor.m1.globals.GlobalSounds;
@@ -91,7 +92,7 @@ public class DisplayableButtonSend2Axes extends DisplayableButton
 		
 		this.activity = activity;
 		
-		this.setId(10012417);
+		this.setId(GlobalConstants.SEND_2_AXES_ID);
 		this.setOnClickListener(clickHandler);
 		this.setTextSize(32.0f);
 		this.setTextColor(Color.WHITE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lanbetor.m1.R;
+import com.lanbetor.m1.globals.GlobalConstants;
 import com.lanbetor.m1.globals.GlobalManager;
 import com.lanbetor.m1.globals.GlobalManager.MajorMode;
 import com.lanbetor.m1.globals.GlobalRequirements;
@@ -167,7 +168,7 @@ public class DisplayableButtonSetup extends DisplayableButton
 
 		this.activity = activity;
 
-		this.setId(10012022);
+		this.setId(GlobalConstants.SETUP_ID);
 		this.setOnClickListener(clickHandler);
 		this.setBackgroundResource(buttonBackground);
 

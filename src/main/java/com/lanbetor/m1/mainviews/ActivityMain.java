@@ -201,7 +201,7 @@ public class ActivityMain extends Activity {
         setContentView(R.layout.activity_main);
 
         LinearLayout oBase_rl = new LinearLayout(this);
-        oBase_rl.setId(10101010);
+        oBase_rl.setId(GlobalConstants.MAIN_WINDOW_ID);
         oBase_rl.setOrientation(LinearLayout.VERTICAL);
         oBase_rl.setBackgroundColor(Color.WHITE);
         // This view replaces the activity_main layout set just above as the content view.
