@@ -47,7 +47,7 @@ public class Measuring {
    * Points are capped at 99. Taking a point throws away any entered features.
    */
   public void consumePoint(ProbedPoint pp) {
-    if (dataCloud.getNum() < 99)
+    if (dataCloud.getNum() < GlobalManager.getMaxNumPoints())
       dataCloud.add(pp);
     if (featureCloud.getNum() > 0)
       featureCloud = new FeatureCloud();
@@ -76,7 +76,7 @@ public class Measuring {
    */
   public void useHeldPoint() {
     // do not add if Points has 99 limit
-	  if (dataCloud.getNum() < 99 && heldPoint != null) {
+	  if (dataCloud.getNum() < GlobalManager.getMaxNumPoints() && heldPoint != null) {
       GlobalManager.queuePointWithoutEdgeLogicProcessing(heldPoint);
       heldPoint = null;
       if (featureCloud.getNum() > 0)
