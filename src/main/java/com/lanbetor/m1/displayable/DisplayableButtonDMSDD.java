@@ -32,7 +32,7 @@ public class DisplayableButtonDMSDD extends DisplayableButton {
 	    public void onClick (View view) {
 	    	GlobalSounds.makeNormalClick();
 	    	// Toggle first, so that the label and the toast below both read the new mode.
-	    	GlobalFormats.toggleInchDmsDDMode();
+	    	GlobalFormats.toggleDmsDDMode();
 			updateButtonText();
     		if (GlobalFormats.isDMSMode()) {
     			GlobalUtility.showToast (context, GlobalText.get(R.string.toast_dms_mode));

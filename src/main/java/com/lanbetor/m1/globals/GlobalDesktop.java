@@ -545,7 +545,7 @@ private static int addDMSDDButton(int previous, final Activity activity, int but
 			{
 			GlobalSounds.makeNormalClick();
 			// The toast reads the mode after the toggle, so it names the new format.
-			GlobalFormats.toggleInchDmsDDMode();
+			GlobalFormats.toggleDmsDDMode();
 			if (GlobalFormats.isDMSMode()) 	GlobalUtility.showToast(activity, GlobalText.get(R.string.toast_dms_mode));
 			else                           	GlobalUtility.showToast(activity, GlobalText.get(R.string.toast_dd_mode));
 			alert.dismiss();

@@ -172,32 +172,32 @@ public class GlobalFormats {
     {
         isInchOrMM = InchOrMM.MM;
     }      // setter
-    private static double roundAny(double doneColumns, double displayResolution) {           // rounds to the given display resolution
+    private static double roundAny(double value, double displayResolution) {           // rounds to the given display resolution
         double e;
         double power10 = displayResolution;
         // Rounds half away from zero to a multiple of the resolution; the sign is removed first so
         // that -x and x round alike. Example: 1.23456 at 0.001 gives floor(1234.56 + 0.5) = 1235,
         // so 1.235. The small extra over 0.5 lifts exact halves that binary division leaves just
         // below. A zero resolution gives NaN.
-        e = Math.floor(Math.abs(doneColumns)/power10 + 0.500000001)*power10;
-        if (doneColumns < 0.0) e = -e;
+        e = Math.floor(Math.abs(value)/power10 + 0.500000001)*power10;
+        if (value < 0.0) e = -e;
         return e;
     }
 
 
-    public static String formatInchMM(double doneColumns) {           // value is in mm
+    public static String formatInchMM(double valueMm) {           // value is in mm
         String str;
         double e;
         if (isInchMode())
         {
             // Values are kept in millimetres at 25.4 mm per inch, so 25.4 shows as 1.0000 at
             // resolution "0.0001". Rounding is applied to the inch value before formatting.
-            e = roundAny(doneColumns/25.4, inchDisplayResolutionAsDouble);
+            e = roundAny(valueMm/25.4, inchDisplayResolutionAsDouble);
             str = String.format(Locale.getDefault(), inchFormat, e);
         }
         else
         {
-            e = roundAny(doneColumns, mmDisplayResolutionAsDouble);
+            e = roundAny(valueMm, mmDisplayResolutionAsDouble);
             str = String.format(Locale.getDefault(), mmFormat, e);
         }
         return str;
@@ -241,7 +241,7 @@ public class GlobalFormats {
         }
         else
         {
-            e = DMSStringToAngleRadians(str);
+            e = DMSStringToDegrees(str);
         }
 
         // Both branches yield degrees, so the conversion happens once here. Example: "90" in DD
@@ -255,7 +255,7 @@ public class GlobalFormats {
      * non-digit. Example: "12.21'45\"" gives 12 + 21/60 + 45/3600 = 12.3625. Fields are not range
      * checked ("0.75" gives 1.25), and an empty string gives 0.
      */
-    public static double DMSStringToAngleRadians(String str)
+    public static double DMSStringToDegrees(String str)
     {
         double val = 0.0;                // value
         // assume format is text (valid only using numbers and [.]),[']["], ex: 12.21'45"   ie., for 12 deg 21 min and 45 seconds
@@ -444,7 +444,7 @@ public class GlobalFormats {
 
         // The precision string is DMS text, so "0.00.01" means one second (1/3600°). The angle is
         // rounded to a whole multiple of that step before it is split into fields.
-        double precision = DMSStringToAngleRadians(nDMSPrecision)*(Math.PI/180.0);	// nDMSPrecision is in degrees
+        double precision = DMSStringToDegrees(nDMSPrecision)*(Math.PI/180.0);	// nDMSPrecision is in degrees
         num = Math.floor(Math.abs(num)/precision + 0.500000001)*precision*180.0/Math.PI;
 
         num += 0.000001;   // keeps values from rounding down when converting back and forth
@@ -496,7 +496,7 @@ public class GlobalFormats {
             num=-num;
         }
 
-        double precision = DMSStringToAngleRadians(nDMSPrecision)*(Math.PI/180.0);	// nDMSPrecision is in degrees
+        double precision = DMSStringToDegrees(nDMSPrecision)*(Math.PI/180.0);	// nDMSPrecision is in degrees
         num = Math.floor(Math.abs(num)/precision + 0.500000001)*precision*180.0/Math.PI;
 
         num += 0.000001;   // keeps values from rounding down when converting back and forth
@@ -601,7 +601,7 @@ public class GlobalFormats {
         isDMSOrDD = dmsOrDD;
     }
 
-    public static void toggleInchDmsDDMode()      // toggle
+    public static void toggleDmsDDMode()      // toggle
     {
         if (isDMSOrDD == DMSOrDD.DMS)
             isDMSOrDD = DMSOrDD.DD;
