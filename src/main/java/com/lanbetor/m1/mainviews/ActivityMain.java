@@ -338,7 +338,7 @@ public class ActivityMain extends Activity {
                         }
                         TextView oTest;
                         // Values are shown in red until the startup zero is established.
-                        boolean startupZero = !GlobalRequirements.isStartupZeroEstablished();
+                        boolean startupZeroPending = !GlobalRequirements.isStartupZeroEstablished();
                         oTest = (TextView) findViewById(10012018);
                         if (oTest != null) {
                             // Text is only set when it differs, ignoring case, so unchanged text
@@ -346,7 +346,7 @@ public class ActivityMain extends Activity {
                             // text.
                             if (oTest.getText().toString().compareToIgnoreCase(x_label) != 0) {
                                 oTest.setText(x_label);
-                                if (startupZero) {
+                                if (startupZeroPending) {
                                     oTest.setTextColor(Color.RED);
                                 } else {
                                     oTest.setTextColor(Color.BLACK);
@@ -357,7 +357,7 @@ public class ActivityMain extends Activity {
                         if (oTest != null) {
                             if (oTest.getText().toString().compareToIgnoreCase(y_label) != 0) {
                                 oTest.setText(y_label);
-                                if (startupZero) {
+                                if (startupZeroPending) {
                                     oTest.setTextColor(Color.RED);
                                 } else {
                                     oTest.setTextColor(Color.BLACK);
@@ -370,7 +370,7 @@ public class ActivityMain extends Activity {
                             if (oTest != null) {
                                 if (oTest.getText().toString().compareToIgnoreCase(q_label) != 0) {
                                     oTest.setText(q_label);
-                                    if (startupZero) {
+                                    if (startupZeroPending) {
                                         oTest.setTextColor(Color.RED);
                                     } else {
                                         oTest.setTextColor(Color.BLACK);
@@ -386,7 +386,7 @@ public class ActivityMain extends Activity {
                             final String newX = x + " ";
                             if (oTest.getText().toString().compareToIgnoreCase(newX) != 0) {
                                 oTest.setText(newX);
-                                if (startupZero) {
+                                if (startupZeroPending) {
                                     oTest.setTextColor(Color.RED);
                                 } else {
                                     oTest.setTextColor(Color.BLACK);
@@ -398,7 +398,7 @@ public class ActivityMain extends Activity {
                             final String newY = y + " ";
                             if (oTest.getText().toString().compareToIgnoreCase(newY) != 0) {
                                 oTest.setText(newY);
-                                if (startupZero) {
+                                if (startupZeroPending) {
                                     oTest.setTextColor(Color.RED);
                                 } else {
                                     oTest.setTextColor(Color.BLACK);
@@ -411,7 +411,7 @@ public class ActivityMain extends Activity {
                                 final String newQ = q + " ";
                                 if (oTest.getText().toString().compareToIgnoreCase(newQ) != 0) {
                                     oTest.setText(newQ);
-                                    if (startupZero) {
+                                    if (startupZeroPending) {
                                         oTest.setTextColor(Color.RED);
                                     } else {
                                         oTest.setTextColor(Color.BLACK);
@@ -555,13 +555,13 @@ public class ActivityMain extends Activity {
                         }
                     }
                     void updateUndo() {
-                        View deleteButton = findViewById(R.id.B_undo);
-                        if ( deleteButton != null) {
+                        View undoButton = findViewById(R.id.B_undo);
+                        if ( undoButton != null) {
                             // GlobalUndo decides on each tick whether the undo button is shown.
                             if ( GlobalUndo.showUndoButton() ) {
-                                deleteButton.setVisibility(View.VISIBLE);
+                                undoButton.setVisibility(View.VISIBLE);
                             } else {
-                                deleteButton.setVisibility(View.INVISIBLE);
+                                undoButton.setVisibility(View.INVISIBLE);
                             }
                         }
 

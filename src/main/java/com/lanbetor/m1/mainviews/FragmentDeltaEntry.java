@@ -29,13 +29,13 @@ public class FragmentDeltaEntry extends FragmentWithRoundables
 
             // The fields take the width the keypad leaves, and each row is a third of the height
             // so three rows fit; e.g. 1280 - 450 = 830 wide and 600 / 3 = 200 high.
-            int sieW = GlobalWindows.getScreenWidth()-keypadWidth;
-            int sieH = GlobalWindows.getHeightBetweenToolbars()/3;
+            int fieldWidth = GlobalWindows.getScreenWidth()-keypadWidth;
+            int rowHeight = GlobalWindows.getHeightBetweenToolbars()/3;
             RelativeLayout rrLayout = new RelativeLayout(getActivity());
 
             AddRoundableAxis(GlobalFeatureList.getFirstSelected(),0,
                     10012092, 10012093,
-                    0,0, sieW,sieH,sieH,
+                    0,0, fieldWidth,rowHeight,rowHeight,
                     rrLayout);
 
             // A second field is added only when coefficient 1 has a label, and a third only when
@@ -45,13 +45,13 @@ public class FragmentDeltaEntry extends FragmentWithRoundables
                 AddRoundableAxis(GlobalFeatureList.getFirstSelected(),1,
                         10012094, 10012095,
                         10012092, 10012093
-                        ,sieW,sieH,sieH,rrLayout);
+                        ,fieldWidth,rowHeight,rowHeight,rrLayout);
 
                 if(GlobalFeatureList.getFirstSelected().getCoefficientLabel(2).length()>0){
                     AddRoundableAxis(GlobalFeatureList.getFirstSelected(),2,
                             10012096, 10012097,
                             10012094, 10012095,
-                            sieW,sieH,sieH,rrLayout);
+                            fieldWidth,rowHeight,rowHeight,rrLayout);
                 }
             }
 

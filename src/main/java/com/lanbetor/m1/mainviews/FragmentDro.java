@@ -245,21 +245,21 @@ public class FragmentDro extends FragmentWithFeatureList implements IUpdateSomet
         // Registered globally so the feature list code can reach this view.
         GlobalFeatureList.setFeatureStampView(mCustomDrawableView);
 
-        TextView nnm = new TextView(getActivity());
-        nnm.setId(10012023);
-        nnm.setGravity(Gravity.CENTER_HORIZONTAL);
-        nnm.setTextSize(GlobalConstants.FONT_SIZE_MINOR_COEFS);
+        TextView minorCoef1View = new TextView(getActivity());
+        minorCoef1View.setId(10012023);
+        minorCoef1View.setGravity(Gravity.CENTER_HORIZONTAL);
+        minorCoef1View.setTextSize(GlobalConstants.FONT_SIZE_MINOR_COEFS);
 
-        x2.addView(nnm);
-
-
-        TextView nnm2 = new TextView(getActivity());
-        nnm2.setId(10012024);
-        nnm2.setGravity(Gravity.CENTER_HORIZONTAL);
-        nnm2.setTextSize(GlobalConstants.FONT_SIZE_MINOR_COEFS);
+        x2.addView(minorCoef1View);
 
 
-        x2.addView(nnm2);
+        TextView minorCoef2View = new TextView(getActivity());
+        minorCoef2View.setId(10012024);
+        minorCoef2View.setGravity(Gravity.CENTER_HORIZONTAL);
+        minorCoef2View.setTextSize(GlobalConstants.FONT_SIZE_MINOR_COEFS);
+
+
+        x2.addView(minorCoef2View);
 
         // The icon is 1.5 times the top toolbar height, truncated; 60 px gives 90.
         int iconSize = ((int) (GlobalWindows.getTopToolbarHeight()*1.5));

@@ -58,7 +58,7 @@ public class FragmentWithFeatureList extends Fragment {
 		int id = (GlobalConstants.APP_SMALL == 1) ? R.layout.list_feature_row_phone :  R.layout.list_feature_row;
 		// Click positions are looked up in GlobalFeatureList, so the adapter's rows must line up
 		// with that list's indices.
-		lv.setAdapter(new ArrayAdapterFeatureList(getActivity(), FRUITS, id));
+		lv.setAdapter(new ArrayAdapterFeatureList(getActivity(), PLACEHOLDER_ROW_VALUES, id));
 		lv.setBackgroundColor( Color.BLACK );
 		lv.setClickable( true );
 		
@@ -187,7 +187,7 @@ public class FragmentWithFeatureList extends Fragment {
 		}
 	}
 	
-	static final String[] FRUITS = new String[] {"Apple", "Avocado", "Banana", "Blueberry", "Coconut", "Durian", "Guava", "Kiwifruit",
+	static final String[] PLACEHOLDER_ROW_VALUES = new String[] {"Apple", "Avocado", "Banana", "Blueberry", "Coconut", "Durian", "Guava", "Kiwifruit",
 			"Jackfruit", "Mango", "Olive", "Pear", "Sugar-apple" };	
 	
 	/**
