@@ -18,11 +18,11 @@ public abstract class FeatureSource {
 		return 0.0f;
 	};
 
-	public void drawParents(Canvas c, double papx, double papy, Paint paint, RectF rectF,
-			double finalDrawScale, double canvasHeight, boolean isActive) {
+	public void drawParents(Canvas c, double originX, double originY, Paint paint, RectF rectF,
+			double canvasHeight, double scale, boolean hideParentElements) {
 	};
 
-	public void calcParentExtents(Vector2d min, Vector2d max, boolean b) {
+	public void calcParentExtents(Vector2d min, Vector2d max, boolean hideParentElements) {
 	};
 
 	public void markParentsAsOrange() {

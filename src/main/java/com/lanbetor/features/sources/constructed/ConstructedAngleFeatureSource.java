@@ -57,11 +57,11 @@ public class ConstructedAngleFeatureSource extends AngleFeatureSource {
 	}
 
 	@Override
-	public void drawParents(Canvas canvas, double zoomScaleX, double zoomScaleY, Paint linePaint, RectF viewFrame, double rotDeg,
-							double mmAcrossView, boolean hideParentElements) {
+	public void drawParents(Canvas canvas, double originX, double originY, Paint linePaint, RectF viewFrame, double canvasHeight,
+							double scale, boolean hideParentElements) {
 		// Every parent is outlined in orange, RGB 255, 165, 0. hideParentElements is ignored here.
 		for (int i=0; i<featureCloud.getNum(); i++) {
-			featureCloud.get(i).drawFeatureOutline(canvas, linePaint, viewFrame, zoomScaleX, zoomScaleY, rotDeg, mmAcrossView, Color.rgb(255, 165, 0));
+			featureCloud.get(i).drawFeatureOutline(canvas, linePaint, viewFrame, originX, originY, canvasHeight, scale, Color.rgb(255, 165, 0));
 		}
 	}
 

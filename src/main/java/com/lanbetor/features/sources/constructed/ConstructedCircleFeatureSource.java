@@ -52,14 +52,14 @@ public class ConstructedCircleFeatureSource extends CircleFeatureSource {
 	}
 
 	@Override
-	public void drawParents(Canvas canvas, double zoomScaleX, double zoomScaleY, Paint linePaint, RectF viewFrame, double rotDeg,
-							double mmAcrossView, boolean hideParentElements) {
+	public void drawParents(Canvas canvas, double originX, double originY, Paint linePaint, RectF viewFrame, double canvasHeight,
+							double scale, boolean hideParentElements) {
 		for (int i=0; i<featureCloud.getNum(); i++) {
 			Feature source = featureCloud.get(i);
 			// With hideParentElements set, drawing stops at the first circle parent, so no parent
 			// after it is drawn either.
 			if (hideParentElements && (source instanceof CircleFeature)) break;
-			source.drawFeatureOutline(canvas, linePaint, viewFrame, zoomScaleX, zoomScaleY, rotDeg, mmAcrossView, Color.rgb(255, 165, 0));
+			source.drawFeatureOutline(canvas, linePaint, viewFrame, originX, originY, canvasHeight, scale, Color.rgb(255, 165, 0));
 		}
 	}
 
