@@ -138,22 +138,22 @@ public abstract class Feature implements IFeatureDisplayable, IRoundableSource
 	
 	public String getCsvColumnValue(CsvExportColumn exportColumn) { return ""; }
 	
-	public void drawFeatureOutline(Canvas canvas, Paint paint, RectF rectF, double minx, double miny, double maxx, double maxy, int dimension) { }
+	public void drawFeatureOutline(Canvas canvas, Paint paint, RectF rectF, double originX, double originY, double canvasHeight, double scale, int color) { }
 
-	public void drawFeatureStamp(Canvas canvas, Paint paint, RectF rectF, Vector2d center, Vector2d scale, int dimension, int viewDimension) { }
+	public void drawFeatureStamp(Canvas canvas, Paint paint, RectF rectF, Vector2d minExtents, Vector2d maxExtents, int width, int height) { }
 	/**
 	 * This overwrites the caller's paint colour, style and anti-alias flag. The corner radii are
-	 * 10% of each side, truncated to int: dimension 50 and viewDimension 40 give radii 5 and 4.
+	 * 10% of each side, truncated to int: width 50 and height 40 give radii 5 and 4.
 	 */
-	public void drawFeatureStampBorder(Canvas canvas, Paint paint, RectF rectF, int dimension, int viewDimension)
+	public void drawFeatureStampBorder(Canvas canvas, Paint paint, RectF rectF, int width, int height)
 	{
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
 
-		rectF.set(0, 0, dimension, viewDimension);
+		rectF.set(0, 0, width, height);
 
-		canvas.drawRoundRect(rectF, (int)((double)dimension * 0.1), (int)((double)viewDimension * 0.1), paint);
+		canvas.drawRoundRect(rectF, (int)((double)width * 0.1), (int)((double)height * 0.1), paint);
 	}
 	
 	/**

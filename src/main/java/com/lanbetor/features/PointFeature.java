@@ -41,10 +41,10 @@ public class PointFeature extends Feature implements IPositional {
 		setIconId(R.drawable.ic_point);
 	}
 	@Override
-	public void drawFeatureStamp(Canvas canvas, Paint paint, RectF canvasRect, Vector2d minExtents, Vector2d maxExtents, int iconSize, int border) {
+	public void drawFeatureStamp(Canvas canvas, Paint paint, RectF canvasRect, Vector2d minExtents, Vector2d maxExtents, int iconSize, int stampHeight) {
 		try {
 			// Draw the stamp background and border.
-			drawFeatureStampBorder(canvas, paint, canvasRect, iconSize, border);
+			drawFeatureStampBorder(canvas, paint, canvasRect, iconSize, stampHeight);
 			
 			// Reinitialize extents.
 			minExtents.set(1E06, 1E06);
@@ -77,11 +77,11 @@ public class PointFeature extends Feature implements IPositional {
 			focusY -= (((double)(iconSize - 80) / canvasFocus) - height) / 2.0;
 
 			// Draw the shape in black.
-			drawFeatureOutline(canvas, paint, canvasRect, focusX, focusY, border, canvasFocus, Color.BLACK);
+			drawFeatureOutline(canvas, paint, canvasRect, focusX, focusY, stampHeight, canvasFocus, Color.BLACK);
 
 			// If applicable, draw parent shape(s).
 			if (featureSource.canDrawParents())
-				featureSource.drawParents(canvas, focusX, focusY, paint, canvasRect, border, canvasFocus, false);
+				featureSource.drawParents(canvas, focusX, focusY, paint, canvasRect, stampHeight, canvasFocus, false);
 
 		} catch (Exception e) {
 			// Drawing errors are ignored.
@@ -89,12 +89,12 @@ public class PointFeature extends Feature implements IPositional {
 	}
 	// Draws the outline of a point at the specified coordinates.
 	@Override
-	public void drawFeatureOutline(Canvas canvas, Paint paint, RectF canvasRect, double coordinateX, double coordinateY, double border, double focus, int color) {
+	public void drawFeatureOutline(Canvas canvas, Paint paint, RectF canvasRect, double coordinateX, double coordinateY, double canvasHeight, double focus, int color) {
 		try {
 			double[] partCoordinates = GlobalReferenceFrame.worldToPart(getX(), getY());
-			// Only the Y mapping receives the border offset; X uses 0.
+			// Only the Y mapping receives the canvas height, to flip Y; X uses 0.
 			double x = GlobalReferenceFrame.transformToDrawCoor(partCoordinates[0], coordinateX, focus, 0.0);
-			double y = GlobalReferenceFrame.transformToDrawCoor(partCoordinates[1], coordinateY, focus, border);
+			double y = GlobalReferenceFrame.transformToDrawCoor(partCoordinates[1], coordinateY, focus, canvasHeight);
 
 			paint.setColor(color);
 			paint.setStyle(Paint.Style.FILL);

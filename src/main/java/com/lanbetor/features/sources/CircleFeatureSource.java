@@ -90,7 +90,7 @@ public abstract class CircleFeatureSource extends FeatureSource {
 	}
 
 	public void extraDraw(Canvas canvas, double drawScaled_x,
-			double drawScaled_y, double drawScaled_pySet, double scale,
+			double drawScaled_y, double canvasHeight, double scale,
 			Paint paint, RectF oval) {
 
 		if (dataCloud == null) {
@@ -185,7 +185,7 @@ public abstract class CircleFeatureSource extends FeatureSource {
 				double xDrawCoor = GlobalReferenceFrame.transformToDrawCoor(x2,
 						drawScaled_x, scale, 0.0);
 				double yDrawCoor = GlobalReferenceFrame.transformToDrawCoor(y2,
-						drawScaled_y, scale, drawScaled_pySet);
+						drawScaled_y, scale, canvasHeight);
 
 				float left = (float) xDrawCoor;
 				float top = (float) yDrawCoor;
@@ -193,7 +193,7 @@ public abstract class CircleFeatureSource extends FeatureSource {
 				canvas.drawLine((float) GlobalReferenceFrame
 						.transformToDrawCoor(x1, drawScaled_x, scale, 0.0),
 						(float) GlobalReferenceFrame.transformToDrawCoor(y1,
-								drawScaled_y, scale, drawScaled_pySet), left,
+								drawScaled_y, scale, canvasHeight), left,
 						top, paint);
 				canvas.drawCircle(left, top, 5.0f, paint);
 
@@ -201,7 +201,7 @@ public abstract class CircleFeatureSource extends FeatureSource {
 				float left = (float) GlobalReferenceFrame.transformToDrawCoor(pt.getX(),
 						drawScaled_x, scale, 0.0);
 				float top = (float) GlobalReferenceFrame.transformToDrawCoor(pt.getY(),
-						drawScaled_y, scale, drawScaled_pySet);
+						drawScaled_y, scale, canvasHeight);
 
 				canvas.drawCircle(left, top, 5.0f, paint);
 			}

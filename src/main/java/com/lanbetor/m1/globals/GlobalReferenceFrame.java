@@ -969,12 +969,12 @@ public class GlobalReferenceFrame {
     	return darkToLight;
     }
     
-    public static double transformToDrawCoor(double value, double offset, double scale, double yWidth) { 
-	    // Adds a fixed margin of 40 after scaling. A nonzero yWidth flips the axis so values grow
-	    // upward. For example, value 5, offset 0 and scale 10 give 90, and with yWidth 480 that
+    public static double transformToDrawCoor(double value, double offset, double scale, double flipHeight) { 
+	    // Adds a fixed margin of 40 after scaling. A nonzero flipHeight flips the axis so values grow
+	    // upward. For example, value 5, offset 0 and scale 10 give 90, and with flipHeight 480 that
 	    // becomes 390.
 	    value = (value-offset)*scale+40;
-	    if(yWidth != 0) value = yWidth - value;
+	    if(flipHeight != 0) value = flipHeight - value;
 	    return value;
     }
 }
