@@ -1498,7 +1498,7 @@ public class MxHardware {
         long end = GetTickCount() + STANDARD_DG_TIMEOUT;
         while (true) {
             FlushMsgQueue_USB();
-            if (g_waiting_for_command[(int) cmd_id] == false) {
+            if (g_waiting_for_command[cmd_id] == false) {
                 return true;
             }
             try {
@@ -1765,7 +1765,7 @@ public class MxHardware {
         // ftemp = 1.23456F;
         DGFloatToChar(1.23456F, data, index_ref);
 
-        return DGAdd((byte) CMD_MAN_DG_TEST, index_ref[0], data, (byte) (g_mlx_dg_id & 0xff));
+        return DGAdd(CMD_MAN_DG_TEST, index_ref[0], data, (byte) (g_mlx_dg_id & 0xff));
     }
 
     int g_send_test_val = 0;
@@ -1794,7 +1794,7 @@ public class MxHardware {
         DGUIntToChar(0x87654321, data, index_ref);
         DGFloatToChar(1.23456F, data, index_ref);
 
-        return DGAdd((byte) CMD_MAN_DG_TEST, index_ref[0], data, (byte) (g_mlx_dg_id & 0xff));
+        return DGAdd(CMD_MAN_DG_TEST, index_ref[0], data, (byte) (g_mlx_dg_id & 0xff));
     }
 
     public boolean MlxAxis_GetRefMarks(byte axis, long[] ref_mark_0, long[] ref_mark_1, long[] ref_mark_2, long[] ref_mark_3, long[] ref_mark_count) {

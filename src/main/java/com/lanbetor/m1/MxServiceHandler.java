@@ -283,9 +283,9 @@ public void handleMessage(Message msg) {
 	case MxService.MSG_GET_REFERENCE_MARKS: // reference marks
 		if(GlobalSetup.isActivityPaused())
 			break;
-	    int ref1_raw = (int) msg.getData().getInt("ref1");
-	    int ref2_raw = (int) msg.getData().getInt("ref2");
-	    int ref_count_raw = (int) msg.getData().getInt("count");
+	    int ref1_raw = msg.getData().getInt("ref1");
+	    int ref2_raw = msg.getData().getInt("ref2");
+	    int ref_count_raw = msg.getData().getInt("count");
 	    int ref_axis = msg.getData().getInt("axis");
 		GlobalAxes.setReferenceMarkCounts(ref_axis, ref1_raw, ref2_raw, ref_count_raw);
 	    break;

@@ -491,7 +491,7 @@ public class ConstructionMath {
             interior2.add(l2);
             interior2.add(l3);
             interior2.add(l4);
-            interior2.divide((double) 4);
+            interior2.divide(4.0);
             // The virtual intersection lies a million units back, so both lines leave it in nearly
             // the same direction and the angle comes out near zero.
             interior2.moveMyPosition(dir12, -1000000.0);
@@ -571,7 +571,7 @@ public class ConstructionMath {
             pnt.add(l2);
             pnt.add(l3);
             pnt.add(l4);
-            pnt.divide((double) 4);
+            pnt.divide(4.0);
             // For parallel lines the open points become the feet of the four-point centroid on
             // each line.
             perp_p_on_l(pnt, l1, l2, open12);

@@ -22,25 +22,25 @@ public class ProbedPointFeatureSource extends
 
 		// An empty cloud is rejected here because the averages below divide by getNum(), and 0.0/0
 		// would give NaN centers.
-		if (((DataCloud) dataCloud).getNum() == 0) {
+		if (dataCloud.getNum() == 0) {
 			throw new ConstructionException();
 		}
 
 		double avgX = 0;
 		for (int i = 0; i < dataCloud.getNum(); i++) {
-			avgX += (dataCloud).get(i).getX();
+			avgX += dataCloud.get(i).getX();
 		}
 		avgX /= dataCloud.getNum();
 
 		double avgY = 0;
 		for (int i = 0; i < dataCloud.getNum(); i++) {
-			avgY += (dataCloud).get(i).getY();
+			avgY += dataCloud.get(i).getY();
 		}
 		avgY /= dataCloud.getNum();
 
 		double avgZ = 0;
 		for (int i = 0; i < dataCloud.getNum(); i++) {
-			avgZ += (dataCloud).get(i).getZ();
+			avgZ += dataCloud.get(i).getZ();
 		}
 		avgZ /= dataCloud.getNum();
 
@@ -55,8 +55,8 @@ public class ProbedPointFeatureSource extends
 		// Form is the largest XY distance of any point from the centroid, and Z is ignored. For
 		// example, points (0,0) and (2,0) average to (1,0), which gives a form of 1.
 		for (int i = 0; i < dataCloud.getNum(); i++) {
-			double dx = (dataCloud).get(i).getX() - avgX;
-			double dy = (dataCloud).get(i).getY() - avgY;
+			double dx = dataCloud.get(i).getX() - avgX;
+			double dy = dataCloud.get(i).getY() - avgY;
 			double distanceFromCenter = Math.sqrt(dx * dx + dy * dy);
 			if (distanceFromCenter > form) {
 				form = distanceFromCenter;
