@@ -345,10 +345,8 @@ public class Vector2d {
 	 */
 	public void makeCardinal()
 	{
-		Vector2d temp = new Vector2d(this.x, this.y);
-		
-		int axis = temp.largestAxis();
-		double sign = signOf(temp.get(axis));
+		int axis = largestAxis();
+		double sign = signOf(get(axis));
 		x = 0;
 		y = 0;
 		switch (axis)

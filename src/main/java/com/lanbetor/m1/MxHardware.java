@@ -2751,20 +2751,16 @@ public class MxHardware {
         float frontEndFactor = (float) ((10150.0-resistanceFrontEnd)/resistanceFrontEnd+1.0);
 
         float totalGain = (float) (13668.66 - frontEndFactor*lightGain);
-        int totalGain2 = (int)((float)(totalGain*1000.0)/13668.66F);
-        return totalGain2;
+        return (int)((float)(totalGain*1000.0)/13668.66F);
 
     }
 
     private int longToInt0(long longValue) {
-        int result = (int) ((longValue >> 16) & 0xFFFF);
-
-        return result;
+        return (int) ((longValue >> 16) & 0xFFFF);
     }
 
     private int longToInt1(long longValue) {
-        int result = (int) (longValue & 0xFFFF);
-        return result;
+        return (int) (longValue & 0xFFFF);
     }
 
     short MyUByteToInt(byte signed)

@@ -148,8 +148,7 @@ public class SimplestMathUtilities {
         if (x < a || x > b) return x;
         double delta = b - a;
         aboutZero(delta);
-        double v = y + (x - a) * (z - y) / delta;
-        return v;
+        return y + (x - a) * (z - y) / delta;
     }
 
     /**

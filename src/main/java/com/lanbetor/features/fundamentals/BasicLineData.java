@@ -41,8 +41,7 @@ public class BasicLineData {
     public double getTheta() {
         // Java's % keeps the dividend's sign. For non-negative angles, opposite directions fold
         // together, e.g. 3π/2 gives π/2.
-        double t = (SimplestMathUtilities.cartToAngle(direction.getI(), direction.getJ())) % Math.PI;
-        return t;
+        return SimplestMathUtilities.cartToAngle(direction.getI(), direction.getJ()) % Math.PI;
     }
 
     public double getLength() { return length; }

@@ -126,8 +126,7 @@ public class GlobalFormats {
         // Width is precision plus two, so "0.001" yields "%5.3f". Only plain decimal strings fit
         // here, because Double.valueOf throws NumberFormatException on a DMS string like
         // "0.00.01".
-        String format = String.format(Locale.getDefault(), "%%%d.%df", precisionAfterDecimalPoint+2,precisionAfterDecimalPoint);
-        return format;
+        return String.format(Locale.getDefault(), "%%%d.%df", precisionAfterDecimalPoint+2,precisionAfterDecimalPoint);
     }
 
     /**

@@ -883,8 +883,7 @@ public class ActivityMain extends Activity {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout.
-        View view = inflater.inflate(R.layout.activity_main, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_main, container, false);
     }
 
     @Override
