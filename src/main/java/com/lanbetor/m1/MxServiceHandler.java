@@ -601,7 +601,7 @@ void doBindService() {
 	mainActivity.getApplicationContext().bindService(new Intent(mainActivity,MxService.class), mConnection, Context.BIND_AUTO_CREATE);
 	mIsBound = true;
 }
-void doUnbindService() {
+public void doUnbindService() {
 	timer.cancel();
 	if(GlobalFactoryOptions.getConnection() == 0)
 		return;

@@ -846,6 +846,7 @@ public class ActivityMain extends Activity {
         super.onDestroy();
 
         worker.interrupt();
+        mxServiceHandler.doUnbindService();
     }
 
     @Override
