@@ -38,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -98,14 +97,15 @@ public class Start {
     }
 
     /**
-     * Pauses, stops and destroys the launched ActivityMain, which ends its worker thread, destroys
-     * the service, which ends the link to the board, and detaches the board. The app's statics
-     * outlive a test, so those of the hardware path are cleared as for a new process.
+     * Pauses, stops and destroys the launched ActivityMain, which ends its worker thread and its
+     * service binding, destroys the service, which ends the link to the board, and detaches the
+     * board. What the app has posted is handled first, as Android does before the activity ends,
+     * so no callback of this launch reaches the next. The app's statics outlive a test, so those
+     * of the hardware path are cleared as for a new process.
      */
     public static void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-        // In a new process the ended activity's service handler would not bind any more.
-        ((Timer) ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mxServiceHandler"), "timer")).cancel();
         service.destroy();
         BoardHost.unplug();
         MxService.allowCounting = false;
