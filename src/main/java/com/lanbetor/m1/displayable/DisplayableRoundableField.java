@@ -373,6 +373,10 @@ public class DisplayableRoundableField extends View {
 	    		invalidate();
 	    	}
 	      break;
+	    case MotionEvent.ACTION_CANCEL:
+	    	// A press that a parent takes over ends as a lifted finger does; nothing else changes.
+	    	if(state!=State.PressingOnChar)
+	    		break;
 	    case MotionEvent.ACTION_UP:
 	      // touch up, user no longer interacting
 	    	if(state==State.ManuallyEditing) {
@@ -394,17 +398,6 @@ public class DisplayableRoundableField extends View {
 				countDownTimer = null;
 	    	}
 			invalidate();
-	      break;
-	    case MotionEvent.ACTION_CANCEL:
-	    	if(state==State.PressingOnChar) {
-		    	state = State.WholeFieldSelected;
-			    charPressed_i = -1;
-				this.runAwayFlag = false;
-				if(countDownTimer != null)
-					countDownTimer.cancel();
-				countDownTimer = null;
-				invalidate();
-	    	}
 	      break;
 	    }
 	    return true;
