@@ -27,12 +27,7 @@ public class MidLineBetweenLineLine extends ConstructedLineFeatureSource {
     }
 
     // The lines are taken in order, with line1 as the first line entry and line2 as the second.
-    ArrayList<ILine> lines = new ArrayList<ILine>();
-    for (Feature feature : features) {
-      if (feature instanceof ILine) {
-        lines.add((ILine) feature);
-      }
-    }
+    ArrayList<ILine> lines = lines(features);
     ILine line1 = lines.get(0);
     ILine line2 = lines.get(1);
 
@@ -49,6 +44,17 @@ public class MidLineBetweenLineLine extends ConstructedLineFeatureSource {
     ConstructionMath.ll_mid_l(line1StartVector, line1EndVector, line2StartVector, line2EndVector, startVector, endVector);
 
     calc(startVector.getX(), startVector.getY(), endVector.getX(), endVector.getY());
+  }
+
+  /** The line features of the list, in its order; features of other types are left out. */
+  static ArrayList<ILine> lines(ArrayList<Feature> features) {
+    ArrayList<ILine> lines = new ArrayList<ILine>();
+    for (Feature feature : features) {
+      if (feature instanceof ILine) {
+        lines.add((ILine) feature);
+      }
+    }
+    return lines;
   }
 
   /** @returns True if the specified probed features exactly describes a line. */

@@ -27,12 +27,7 @@ public class PerpMidLineBetweenLineLine extends ConstructedLineFeatureSource {
     }
 
     // The lines are taken in order, with line1 as the first line entry and line2 as the second.
-    ArrayList<ILine> lines = new ArrayList<ILine>();
-    for (Feature feature : features) {
-      if (feature instanceof ILine) {
-        lines.add((ILine) feature);
-      }
-    }
+    ArrayList<ILine> lines = MidLineBetweenLineLine.lines(features);
     ILine line1 = lines.get(0);
     ILine line2 = lines.get(1);
 
