@@ -24,26 +24,7 @@ public class DisplayableButtonWithGradient extends DisplayableButton
     public DisplayableButtonWithGradient(Activity activity)
     {
     	super(activity, 50, 50, 30);
-
-        outlinePaint = new Paint();
-        outlinePaint.setColor(0xff404040);
-        outlinePaint.setStyle(Paint.Style.STROKE);
-
-        fillPaint = new Paint();
-        fillPaint.setShader(new LinearGradient(
-        		0,
-        		0,
-        		0,
-        		50,
-        		Color.WHITE,
-        		Color.rgb(128, 128, 128),
-        		Shader.TileMode.MIRROR));
-
-        textPaint = new Paint();
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(Color.BLACK);
-        textPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setTextSize(this.getTextSize());
+    	setUpPaints(50, this.getTextSize());
     }
 
     
@@ -56,6 +37,14 @@ public class DisplayableButtonWithGradient extends DisplayableButton
     	
 		
 		this.setTextSize(textSize);
+		setUpPaints(buttonWidth, textSize);
+	
+		return;
+	}
+
+    /** Grey outline, white-to-grey fill down to gradientEnd, and centred black text. */
+    private void setUpPaints(int gradientEnd, float textSize)
+    {
         outlinePaint = new Paint();
         outlinePaint.setColor(0xff404040);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -66,7 +55,7 @@ public class DisplayableButtonWithGradient extends DisplayableButton
         		0,
         		0,
         		0,
-        		buttonWidth,
+        		gradientEnd,
         		Color.WHITE,
         		Color.rgb(128, 128, 128),
         		Shader.TileMode.MIRROR));
@@ -77,10 +66,7 @@ public class DisplayableButtonWithGradient extends DisplayableButton
         textPaint.setColor(Color.BLACK);
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(textSize);
-        
-	
-		return;
-	}
+    }
 
     
     
