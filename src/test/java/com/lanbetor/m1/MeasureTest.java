@@ -102,10 +102,7 @@ public class MeasureTest {
     public void distanceBetweenTwoSelectedCirclesAndChangeTypeCyclesIt() throws Exception {
         create(R.id.ToolbarCircleFeature, "0", "0", "10");
         create(R.id.ToolbarCircleFeature, "30", "40", "20");
-        Start.click(R.id.ToolbarDistanceFeature);
-        clickListRow(0);
-        clickListRow(1);
-        finish();
+        construct(R.id.ToolbarDistanceFeature, 0, 1);
         Start.assertShown("L | 50.000 "); // centre to centre
         for (String length : new String[] {"35.000", "65.000", "50.000"}) { // nearest, farthest, centre
             Start.click(GlobalConstants.CHANGE_ID);
@@ -117,10 +114,7 @@ public class MeasureTest {
     public void nearestDistanceBetweenConcentricCirclesIsTheGapBetweenThem() throws Exception {
         create(R.id.ToolbarCircleFeature, "0", "0", "10");
         create(R.id.ToolbarCircleFeature, "0", "0", "30");
-        Start.click(R.id.ToolbarDistanceFeature);
-        clickListRow(0);
-        clickListRow(1);
-        finish();
+        construct(R.id.ToolbarDistanceFeature, 0, 1);
         Start.click(GlobalConstants.CHANGE_ID);
         Start.assertShown("L | 10.000 ");
     }
@@ -130,9 +124,7 @@ public class MeasureTest {
         create(R.id.ToolbarPointFeature, "1", "2");
         create(R.id.ToolbarLineFeature, "0", "0", "0", "20");
         create(R.id.ToolbarCircleFeature, "0", "0", "10");
-        Start.click(R.id.ToolbarPointFeature);
-        for (int row = 0; row < 3; row++) clickListRow(row);
-        finish();
+        construct(R.id.ToolbarPointFeature, 0, 1, 2);
         Start.assertShown("X | 5.000 ", "Y | 0.000 "); // where the line meets the circle
 
         Start.click(R.id.ToolbarDistanceFeature);
@@ -140,9 +132,7 @@ public class MeasureTest {
         finish();
         create(R.id.ToolbarLineFeature, "0", "0", "0", "20");
         create(R.id.ToolbarLineFeature, "0", "4", "0", "20");
-        Start.click(R.id.ToolbarLineFeature);
-        for (int row = 4; row < 7; row++) clickListRow(row);
-        finish();
+        construct(R.id.ToolbarLineFeature, 4, 5, 6);
         Start.assertShown("Y | 2.000 "); // midway between the two lines
     }
 
@@ -221,6 +211,13 @@ public class MeasureTest {
         View remove = Start.find(activity.getWindow().getDecorView(), DisplayableButtonCustomDraw.class::isInstance);
         ((ViewGroup) remove.getParent()).getChildAt(1).performClick();
         Start.run(300);
+    }
+
+    /** Chooses a feature's tool, selects the given rows of the feature list in order and finishes. */
+    private void construct(int tool, int... rows) throws Exception {
+        Start.click(tool);
+        for (int row : rows) clickListRow(row);
+        finish();
     }
 
     private void clickListRow(int index) throws Exception {
