@@ -47,23 +47,16 @@ public class DisplayableSettingSectionLEC extends DisplayableSetting {
         if (GlobalAxes.isLecEnabled(0))
             value += GlobalAxes.getLabel(0);
 
-        int axisNo = 1;
-
         if (GlobalFactoryOptions.isyAxis()) {
-            if (GlobalAxes.isLecEnabled(axisNo))
-                value += GlobalAxes.getLabel(axisNo);
-            axisNo++;
+            if (GlobalAxes.isLecEnabled(1))
+                value += GlobalAxes.getLabel(1);
         }
 
-        if (GlobalFactoryOptions.iszAxis()) {
-            if (GlobalAxes.isLecEnabled(axisNo))
-                value += GlobalAxes.getLabel(axisNo);
-            axisNo++;
-        }
-
-        if (GlobalFactoryOptions.isqAxis()) {
-            if (GlobalAxes.isLecEnabled(axisNo))
-                value += GlobalAxes.getLabel(axisNo);
+        // Z and Q (never both) take the index after Y, or after X with no Y, as in init.
+        int zq = GlobalFactoryOptions.isyAxis() ? 2 : 1;
+        if (GlobalFactoryOptions.iszAxis() || GlobalFactoryOptions.isqAxis()) {
+            if (GlobalAxes.isLecEnabled(zq))
+                value += GlobalAxes.getLabel(zq);
         }
 
         if (value.length() == 0)
