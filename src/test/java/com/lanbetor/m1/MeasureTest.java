@@ -1,5 +1,6 @@
 package com.lanbetor.m1;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanbetor.m1.displayable.DisplayableButtonCustomDraw;
 import com.lanbetor.m1.globals.GlobalAxes;
@@ -96,6 +98,16 @@ public class MeasureTest {
     public void typedValuesCreateACircle() throws Exception {
         create(R.id.ToolbarCircleFeature, "12.5", "-3", "7.25");
         Start.assertShown("X | 12.500 ", "Y | -3.000 ", "D | 7.250 ");
+    }
+
+    @Test
+    public void typedValuesCreateALineWhoseNominalIsWhereItWasPut() throws Exception {
+        create(R.id.ToolbarLineFeature, "5", "3", "30", "4");
+        Start.find(activity.getWindow().getDecorView(), ViewFeatureStamp.class::isInstance).performClick();
+        Start.run(300);
+        // The delta summary's nominal row: X and Y.
+        assertEquals("5.000 ", ((TextView) activity.findViewById(GlobalConstants.tableIds[1][0][1])).getText().toString());
+        assertEquals("3.000 ", ((TextView) activity.findViewById(GlobalConstants.tableIds[1][1][1])).getText().toString());
     }
 
     @Test

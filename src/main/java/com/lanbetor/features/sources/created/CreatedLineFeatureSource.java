@@ -25,7 +25,7 @@ public class CreatedLineFeatureSource extends LineFeatureSource {
 		theta = actualData.getTheta();
 		nominalTheta = theta;
 		setXNominal(getX());
-		setXNominal(getY());
+		setYNominal(getY());
 	}
 	
 	public CreatedLineFeatureSource(double x, double y, double theta, double length, boolean isCentered) {
@@ -38,7 +38,7 @@ public class CreatedLineFeatureSource extends LineFeatureSource {
 		this.theta = actualData.getTheta();
 		nominalTheta = this.theta;
 		setXNominal(getX());
-		setXNominal(getY());
+		setYNominal(getY());
 	}
 	
 	/**
