@@ -206,19 +206,64 @@ public class RequirementsTest {
         TextView message = prompt.findViewById(10012365);
         assertEquals(GlobalText.get(R.string.startup_zero_x_ref1), message.getText().toString());
         Start.run(300); // the prompt has the board's X marks enabled, which clears those read before
-        Start.board.moveTo(5000, 0, 0);
+        Start.board.moveTo(4960, 0, 0);
         Start.board.refMark(0);
         Start.runUntil(() -> message.getText().toString().equals(GlobalText.get(R.string.startup_zero_x_ref2)));
+        // A second mark two pitches on is too close to place the zero: the prompt waits for another.
+        Start.board.moveTo(5000, 0, 0);
+        Start.board.refMark(0);
+        Start.run(1000);
+        assertTrue(prompt.isShowing());
+        assertEquals(GlobalText.get(R.string.startup_zero_x_ref2), message.getText().toString());
         Start.board.moveTo(15020, 0, 0);
         Start.board.refMark(0);
         Start.runUntil(() -> !prompt.isShowing());
 
-        // Marks 501 pitches apart, one past half the tape's 1000: the first mark is the zero.
+        // The newest two marks, 501 pitches apart, one past half the tape's 1000: the first mark is the zero.
         GlobalBoardOptions.set_valid(true);
         GlobalBoardOptions.set_m1(true);
         Start.runUntil(() -> Start.texts(activity.getWindow().getDecorView()).contains("X | 10.020 "));
         // A new process starts with no startup zero offset.
         ((Axis[]) ReflectionHelpers.getStaticField(GlobalAxes.class, "axes"))[0].setStartupZeroOffsetInCounts(0);
+    }
+
+    @Test
+    public void asksForTheStartupZeroOfEachFittedAxisOnce() throws Exception {
+        // X, Y and Q fitted, as a new start has them: X and Q zero at a stop, Y needs no zero.
+        Start.launch();
+        GlobalAxes.setAxisStartupZero(0, Axis.AxisStartupZero.Stop);
+        GlobalAxes.setAxisStartupZero(2, Axis.AxisStartupZero.Stop);
+        Start.stop();
+        ActivityMain activity = Start.launch();
+        Start.run(500);
+        AlertDialog prompt = latestDialog();
+        TextView message = prompt.findViewById(10012365);
+        prompt.findViewById(10012368).performClick();
+        Start.run(300);
+        assertTrue(prompt.isShowing());
+        assertEquals(GlobalText.get(R.string.startup_zero_q_hard_stop), message.getText().toString());
+        prompt.findViewById(10012368).performClick();
+        Start.run(300);
+        assertFalse(prompt.isShowing());
+
+        // X and Z fitted, no Y: Z is the second axis and the last one asked for.
+        GlobalFactoryOptions.setyAxis(false);
+        GlobalFactoryOptions.setzAxis(true);
+        GlobalFactoryOptions.setqAxis(false);
+        GlobalAxes.setAxisStartupZero(1, Axis.AxisStartupZero.Stop);
+        activity.findViewById(10012022).performClick();
+        Start.run(200);
+        Start.clickRow(10012090);
+        activity.findViewById(10012419).performClick();
+        Start.run(500);
+        AlertDialog again = latestDialog();
+        TextView asked = again.findViewById(10012365);
+        again.findViewById(10012368).performClick();
+        Start.run(300);
+        assertEquals(GlobalText.get(R.string.startup_zero_z_hard_stop), asked.getText().toString());
+        again.findViewById(10012368).performClick();
+        Start.run(300);
+        assertFalse(again.isShowing());
     }
 
     @Test

@@ -250,7 +250,8 @@ public class GlobalAxes {
 			}
 		}
 
-		if(axisNo == 2) { // Z axis might be an actual Z or Q axis
+		// Z axis might be an actual Z or Q axis; without Y, that one is already axis 1
+		if(axisNo == 2 && GlobalFactoryOptions.isyAxis()) {
 			if(GlobalFactoryOptions.iszAxis()) {
 				return true;
 			}
@@ -931,8 +932,7 @@ public class GlobalAxes {
 	}
 	
 	/**
-	 * Always returns true. The offset is stored even when the algorithm rejects the counts;
-	 * answer[0] then stays 0.0 and the offset becomes 0.
+	 * Returns false, and stores no offset, when the algorithm rejects the counts.
 	 */
 	public static boolean machineZeroEstablishedOnAxis(int axisNo, int counts1, int counts2, int refs) {
 		// Mark source, angular flag, pitch and fixed increment come from the axis being zeroed,
@@ -945,7 +945,9 @@ public class GlobalAxes {
 		double fixed_inc = getReferenceMarkFixedIncrement(raxisNo);
 		
         double[] answer = new double[1];
-		UtilityCScaleAlgorithm(false,counts1,counts2,acu, ang, enc_res, ref_pitch,fixed_inc,answer);		
+		if(!UtilityCScaleAlgorithm(false,counts1,counts2,acu, ang, enc_res, ref_pitch,fixed_inc,answer)) {
+			return false;
+		}
         axes[raxisNo].setStartupZeroOffsetInCounts((int)answer[0]);
         
         return true;
@@ -1245,8 +1247,11 @@ public class GlobalAxes {
 			break;
 		}
 
-		// Finishes once the axis index passes 2, or when the current axis has no message. This
-		// covers axes that are not fitted and axes set to None.
+		// Axes set to None are passed over. The sequence finishes once the axis index passes 2, or
+		// when the current axis has no message, as an axis that is not fitted has none.
+		while(hasAxis(startupZeroAxisNo) && axes[axisNoToRawAxisNo(startupZeroAxisNo)].getAxisStartupZero() == Axis.AxisStartupZero.None) {
+			startupZeroAxisNo++;
+		}
 		if(startupZeroAxisNo > 2 || currentStartupZeroMessageId() == 0) {
 			GlobalRequirements.setStartupZeroEstablished(true);
 			dismissStartupZero();
